@@ -1,0 +1,7 @@
+package com.velrarex.common.model.api_object;
+
+/**
+ * Has no fields or methods, so it carries no data of its own.
+ */
+public class DataObject {
+}

@@ -1,0 +1,4 @@
+package com.velrarex.common.model.api_object;
+
+public class TestObject {
+}

@@ -1,0 +1,93 @@
+package com.velrarex.lib.firebase;
+
+import android.text.TextUtils;
+
+import com.velrarex.common.model.api_object.home.GetInitRequest;
+import com.velrarex.common.model.api_object.home.GetInitResponse;
+import com.velrarex.common.util.GsonHelper;
+import com.velrarex.common.util.L;
+import com.velrarex.common.util.SharedPreferencesDataManager;
+import com.velrarex.common.util.retrofit.DefaultRetrofitCallback;
+import com.velrarex.common.util.retrofit.RetrofitSingleton;
+import com.velrarex.lib.util.AppUtil;
+import com.velrarex.lib.util.LogUtils;
+import com.velrarex.lib.util.TimeUtil;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import java.util.Date;
+
+import retrofit2.Call;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    private static final String TAG = "MyFirebaseIIDService################################";
+
+    public MyFirebaseInstanceIDService() {
+    }
+
+    /**
+     * Called if InstanceID token is updated. Note that this is called when the InstanceID token
+     * is initially generated so this is where you would retrieve the token.
+     */
+    @Override
+    public void onTokenRefresh() {
+        // Get updated InstanceID token.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+
+        L.show("refreshedToken:" + refreshedToken);
+
+        if(TextUtils.isEmpty(SharedPreferencesDataManager.getRegistrationId())){
+            sendRegistrationToServer(refreshedToken, true);
+        }else {
+            getUnitIdAndSendRegistrationToServer(refreshedToken);
+        }
+
+        SharedPreferencesDataManager.setRegistrationId(refreshedToken);
+        LogUtils.debug(TAG, "Refreshed token: " + refreshedToken);
+    }
+    /**
+     * Sends the token to the app server.
+     *
+     * @param token The new token.
+     * @param receivePush Whether the device should receive push messages.
+     */
+    private void sendRegistrationToServer(String token, boolean receivePush) {
+        LogUtils.debug(TAG, "AOS token: " + token);
+        AppUtil.sendRegistrationToServer(this, token, receivePush, null);
+    }
+
+    private void getUnitIdAndSendRegistrationToServer(final String token){
+        LogUtils.debug(TAG, "AOS token: " + token);
+        if(!TextUtils.isEmpty(SharedPreferencesDataManager.getRegistrationId())){
+            DefaultRetrofitCallback<GetInitResponse> init = new DefaultRetrofitCallback<GetInitResponse>(null) {
+
+                @Override
+                public void onResponse(GetInitResponse response) {
+                    LogUtils.debug("DefaultRetrofitCallback", "getInit onResponse: " + GsonHelper.toJson(response));
+                    if(response != null && response.getReturnCode() == 0){
+                        boolean receivePush = response.getData().isReceivePush();
+                        MyFirebaseInstanceIDService.this.sendRegistrationToServer(token, receivePush);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<GetInitResponse> call, Throwable t) {
+                    super.onFailure(call, t);
+                }
+            };
+
+            GetInitRequest getInitRequest = new GetInitRequest(AppUtil.getApiLanguage());
+            if(SharedPreferencesDataManager.getLastDownloadDbTime() != null) {
+                getInitRequest.setRequest(SharedPreferencesDataManager.getLastDownloadDbTime(), AppUtil.getDeviceID(this));
+            } else {
+                getInitRequest.setRequest("", AppUtil.getDeviceID(this));
+            }
+
+            SharedPreferencesDataManager.setLastDownloadDbTime(TimeUtil.getFormatStringFromDate(TimeUtil.SERVER_DATE_FORMAT, new Date()));
+
+            Call<GetInitResponse> reslutInit = RetrofitSingleton.getService(init).getInit(getInitRequest);
+            reslutInit.enqueue(init);
+        }
+    }
+}
