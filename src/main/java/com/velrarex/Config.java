@@ -14,4 +14,13 @@ public class Config {
         public static final String PRODUCT_PATH = "Product/";
         public static final String ODS_API_URL = "https://memberapi.bookstore.example/";
 
+        /**
+         * With the system property velrarex.host set (e.g. http://127.0.0.1:8089), a server URL keeps
+         * its path and goes to that host instead: the API stand-in in stubs/api-server answers there.
+         */
+        public static String host(String url) {
+                String host = System.getProperty("velrarex.host");
+                return host == null ? url : url.replaceFirst("^https?://[^/]+", host);
+        }
+
 }

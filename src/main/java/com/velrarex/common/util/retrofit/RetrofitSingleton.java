@@ -2,6 +2,7 @@ package com.velrarex.common.util.retrofit;
 
 import android.text.TextUtils;
 
+import com.velrarex.Config;
 import com.velrarex.MyApplication;
 import com.velrarex.common.model.api_object.RequestObject;
 import com.velrarex.common.model.api_object.ResponseObject;
@@ -90,7 +91,7 @@ public class RetrofitSingleton {
         };
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.bookstore.example/API/")
+                .baseUrl(Config.host("https://api.bookstore.example/API/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -154,7 +155,7 @@ public class RetrofitSingleton {
         }
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(Config.host(url))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -196,7 +197,7 @@ public class RetrofitSingleton {
         };
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.bookstore.example/API/")
+                .baseUrl(Config.host("https://api.bookstore.example/API/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -11,7 +11,7 @@ public class SearchRequest extends RequestObject {
     }
 
     /**
-     * type is "book", "product", "esliteproduct", "velrarex" or "user"; keyword carries the typed
+     * type is one of HomeSearchFragment's SEARCH_TYPE_* values; keyword carries the typed
      * text, an ISBN or a product id. Each call replaces the earlier payload.
      */
     public void setRequest(String type, String keyword, int sorting, int page, String classifyId) {
