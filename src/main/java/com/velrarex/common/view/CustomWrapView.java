@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.liulishuo.magicprogresswidget.MagicProgressBar;
-import com.mtel.velrarex.R;
+import com.velrarex.hk.R;
 
 /**
  * Page wrapper with a header, progress bar, scroll view and content frame. Children added after

@@ -38,7 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * One tab per entry of book_main_type. Each tab's page is a CategoryShopSubFragment built from the
  * tag list at the same index.
  */
-public class CategoryShopFragment extends _MainFragment {
+public class CategoryFragment extends _MainFragment {
 
 	MagicIndicator layout_tab;
 	ViewPager viewPager;
@@ -63,7 +63,7 @@ public class CategoryShopFragment extends _MainFragment {
 	}
 
 	public static _MainFragment newInstance() {
-		_MainFragment fragment = new CategoryShopFragment();
+		_MainFragment fragment = new CategoryFragment();
 		return fragment;
 	}
 	
