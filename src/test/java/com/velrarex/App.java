@@ -3,13 +3,23 @@ package com.velrarex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrarex.common.util.SharedPreferencesDataManager;
+import com.velrarex.hk.R;
+import com.velrarex.lib.util.ASECrypt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +56,16 @@ public final class App {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature("0102030405")};
+        // Android creates the manifest's content providers (the Facebook SDK's init among them) as
+        // the process starts; Robolectric leaves that to the test.
+        try {
+            for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    info.packageName, PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         Activity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
         run(1500);
         return next(activity);
@@ -62,6 +82,61 @@ public final class App {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Launches the app as on a later start (tutorial read): MainActivity with Home open. */
+    public static Activity launchMain() {
+        SharedPreferencesDataManager.setIsReadTutorialDone(true);
+        return launch();
+    }
+
+    /** Taps the bottom menu's item at position (0 Home, 1 Category, 2 Redeem, 3 Me, 4 Member). */
+    public static void menu(Activity main, int position) {
+        RecyclerView menu = main.findViewById(R.id.rv_type);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        run(1000);
+    }
+
+    /**
+     * Logs in through the Member section's log-in screen, as a user with an account made on the
+     * stand-in whose password is stored as the app sends it.
+     */
+    public static void login(Activity main, String userName, String password) {
+        server().createAccount(userName, ASECrypt.encrypt(password));
+        menu(main, 4);
+        type(main, R.id.et_login_name, userName);
+        type(main, R.id.et_login_pw, password);
+        click(main, R.id.tv_login);
+        run(3000);
+    }
+
+    /** Types text into the shown EditText with that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) find(activity, id)).setText(text);
+    }
+
+    /** Clicks the shown view with that id. */
+    public static void click(Activity activity, int id) {
+        find(activity, id).performClick();
+        run(1000);
+    }
+
+    /** The shown view with that id (the top screen's, where fragments are stacked). */
+    public static View find(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), id, found);
+        if (found.isEmpty()) throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+        return found.get(found.size() - 1);
+    }
+
+    private static void findAll(View view, int id, List<View> found) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), id, found);
+            }
         }
     }
 
