@@ -148,6 +148,41 @@ public final class ApiServer {
         store.setOrderStatus(orderNo, status);
     }
 
+    /** Adds a member card with no app account (birthday "yyyy-MM-dd", phone with area code); returns the card number. */
+    public String addCard(String name, String sex, String birthday, String phone) {
+        return store.addCard(name, sex, birthday, phone);
+    }
+
+    /** Sets an account's status, e.g. "Pending" (registered, SMS code not yet entered). */
+    public void setAccountStatus(String userName, String status) {
+        store.setAccountStatus(userName, status);
+    }
+
+    /** Binds a Facebook user id to an account, as api/ManageFacebookBinding does. */
+    public void bindFacebook(String userName, String facebookUserId) {
+        store.bindFacebook(userName, facebookUserId);
+    }
+
+    /** The invitation (recommend) code of an account, as api/GetUserRecommendCode answers it. */
+    public String recommendCode(String userName) {
+        return store.recommendCode(userName);
+    }
+
+    /** Claims a receipt for an account, as api/EarnPoints does; returns the points given. */
+    public int earnPoints(String userName, String invNo) {
+        return store.earnPoints(userName, invNo);
+    }
+
+    /** Reserves an item at a store (appStoreId, e.g. "HK03") for an account, as api/Reservation does; returns the order number. */
+    public String reserve(String userName, String itemId, String appStoreId) {
+        return store.reserve(userName, itemId, appStoreId);
+    }
+
+    /** Adds an item (type book, esliteproduct or product) in category classifyId ("n.i"), with no stock, tags or related items. */
+    public void addItem(String id, String type, String name, String classifyId) {
+        store.addItem(id, type, name, classifyId);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         ApiServer server = start(port);

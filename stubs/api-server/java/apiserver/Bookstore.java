@@ -473,6 +473,39 @@ final class Bookstore {
         for (Order o : orders) if (o.orderNo.equals(orderNo)) o.status = status;
     }
 
+    synchronized String addCard(String name, String sex, String birthday, String phone) {
+        return newMember(name, sex, serverDate(birthday), digits(phone), null, "").cardNo;
+    }
+
+    synchronized void setAccountStatus(String userName, String status) { byUserName(userName).status = status; }
+
+    synchronized void bindFacebook(String userName, String facebookUserId) { byUserName(userName).facebookUserId = facebookUserId; }
+
+    synchronized String recommendCode(String userName) { return byUserName(userName).recommendCode; }
+
+    synchronized int earnPoints(String userName, String invNo) {
+        Invoice inv = invoices.get(invNo);
+        Call c = new Call();
+        c.caller = byUserName(userName);
+        c.data = o("invNo", invNo, "invAmt", String.valueOf(inv.amount), "invTxDate", inv.date, "action", "CONFIRM");
+        return ((JsonObject) earnPoints(c)).get("point").getAsInt();
+    }
+
+    synchronized String reserve(String userName, String itemId, String appStoreId) {
+        Call c = new Call();
+        c.caller = byUserName(userName);
+        c.data = o("prod_ID", itemId, "storeId", appStoreId);
+        return ((JsonObject) reservation(c)).get("orderNo").getAsString();
+    }
+
+    synchronized void addItem(String id, String type, String name, String classifyId) {
+        Item it = new Item();
+        it.id = id; it.type = type; it.name = name; it.classifyId = classifyId; it.rank = items.size();
+        it.publishDate = server(now());
+        it.author = it.publisher = it.brandInfo = it.isbn = it.description = it.keyWords = it.level = it.levelMemo = "";
+        items.put(id, it);
+    }
+
     // ---- API table ------------------------------------------------------------------------------
 
     private void def(String name, boolean needsLogin, Api api) {
@@ -1351,7 +1384,7 @@ final class Bookstore {
 
     private Object reservationLog(Call c) {
         JsonObject paging = obj(c.data, "reservationList");
-        int page = Math.max(1, num(paging, 1, "page"));   // the order tab counts from 0, the home card asks for 1
+        int page = Math.max(1, num(paging, 1, "page"));   // page 1 first, as the order tab and the home card ask; 0 is taken as 1
         int size = num(paging, 10, "size");
         int orderType = num(c.data, 0, "OrderType");
         String status = nz(str(c.data, "Status")).trim();

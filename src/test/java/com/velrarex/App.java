@@ -44,8 +44,10 @@ public final class App {
     public static ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("velrarex.host", server.baseUrl());
         }
+        // Each Robolectric sandbox (e.g. a NATIVE graphics test's) has its own App and stand-in,
+        // while the setting is the JVM's: it names this sandbox's stand-in.
+        System.setProperty("velrarex.host", server.baseUrl());
         return server;
     }
 
@@ -120,6 +122,44 @@ public final class App {
     public static void click(Activity activity, int id) {
         find(activity, id).performClick();
         run(1000);
+    }
+
+    /** Taps the last shown text equal to text (a row's or a tab's), where its nearest clickable ancestor listens. */
+    public static void clickText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        withText(activity.getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) throw new AssertionError("no shown text " + text);
+        View view = found.get(found.size() - 1);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        run(1000);
+    }
+
+    private static void withText(View view, String text, List<View> found) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withText(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (the stand-in answers on its own threads), at most 10 s; whether it held. */
+    public static boolean runUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            run(100);
+        }
+        return true;
+    }
+
+    /** The texts of the dialogs still shown (alerts, the member card), oldest first. */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     /** The shown view with that id (the top screen's, where fragments are stacked). */

@@ -30,6 +30,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitSingleton {
 
+    /** Answers are handled on the main thread, as Retrofit does by itself on an Android VM. */
+    private static final java.util.concurrent.Executor MAIN_THREAD =
+            command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command);
+
     public interface OnRequestListener{
         void onRequest(Request request);
     }
@@ -76,8 +80,10 @@ public class RetrofitSingleton {
                         // The token is read from storage on every request, so a login or logout
                         // after this service was built applies to the next call. Without a stored
                         // access token the request goes out unchanged.
-                        if (Token.getStoredToken() != null){
-                            String token = Token.getStoredToken().getAccess_token();
+                        // Read once: a log-out on the main thread may clear it meanwhile.
+                        Token stored = Token.getStoredToken();
+                        if (stored != null){
+                            String token = stored.getAccess_token();
                             if (token != null){
                                 request = chain.request().newBuilder().addHeader("Authorization", "Bearer " + token).build();
                             }
@@ -93,6 +99,7 @@ public class RetrofitSingleton {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Config.host("https://api.bookstore.example/API/"))
                 .client(okHttpClient)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
@@ -131,8 +138,10 @@ public class RetrofitSingleton {
                     @Override
                     public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException{
                         Request request = chain.request().newBuilder().build();
-                        if (Token.getStoredToken() != null){
-                            String token = Token.getStoredToken().getAccess_token();
+                        // Read once: a log-out on the main thread may clear it meanwhile.
+                        Token stored = Token.getStoredToken();
+                        if (stored != null){
+                            String token = stored.getAccess_token();
                             if (token != null){
                                 request = chain.request().newBuilder().addHeader("Authorization", "Bearer " + token).build();
                             }
@@ -157,6 +166,7 @@ public class RetrofitSingleton {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Config.host(url))
                 .client(okHttpClient)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
@@ -199,6 +209,7 @@ public class RetrofitSingleton {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Config.host("https://api.bookstore.example/API/"))
                 .client(okHttpClient)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
