@@ -68,7 +68,8 @@ public class LandingActivity extends Activity {
 
     protected void goHome() {
         if (SharedPreferencesDataManager.getIsReadTutorialDone()) {
-            startActivity(new Intent(LandingActivity.this, MainActivity.class));
+            // A tray push opens this launcher with its data as extras; "type" goes on to MainActivity.
+            startActivity(new Intent(LandingActivity.this, MainActivity.class).putExtras(getIntent()));
             // Only the main screen opens with its transition turned off. The tutorial keeps the
             // default.
             overridePendingTransition(0, 0);

@@ -38,6 +38,7 @@ import com.velrarex.hk.R;
 import com.velrarex.lib.util.AppUtil;
 import com.velrarex.lib.util.DialogUtil;
 import com.velrarex.lib.util.FragmentUtil;
+import com.velrarex.lib.util.LoadingDialog;
 import com.velrarex.lib.util.LogUtils;
 import com.velrarex.lib.util.TimeUtil;
 import com.velrarex.main.member.login_before.MemberFacebookBindingFragment;
@@ -143,6 +144,8 @@ public class MainActivity extends FragmentActivity implements ShakeDetector.List
         LogUtils.debug("MainActivity", "testaac onNewIntent");
         boolean dialogShow = false;
         String notifyType = intent.getStringExtra("type");
+        // Handled once: onResume passes the launch intent in again on every resume.
+        intent.removeExtra("type");
         if (!TextUtils.isEmpty(notifyType)) {
             Log.d(TAG, "JPOS LOAD");
             if (notifyType.equals("jpos")) {
@@ -172,8 +175,8 @@ public class MainActivity extends FragmentActivity implements ShakeDetector.List
     @Override
     protected void onResume() {
         super.onResume();
-        // This class does not call setIntent, so getIntent() still returns the launch intent, and
-        // its type extra is handled again on every resume.
+        // This class does not call setIntent, so getIntent() still returns the launch intent; its
+        // type extra was removed when first handled.
         onNewIntent(getIntent());
         isAppRunning = true;
         // The null check starts one ShakeDetector per activity instance; exceptions are swallowed,
@@ -309,10 +312,9 @@ public class MainActivity extends FragmentActivity implements ShakeDetector.List
                         LogUtils.debug("MainActivity", "onClick");
                         if (MemberAccount.isLogin()) {
                             _MainFragment fragment;
-                            // type must be non-null here. "jpos" switches to the redeem section;
-                            // any other type stacks the notification list over the current
-                            // fragment.
-                            if (type.equals("jpos")) {
+                            // "jpos" switches to the redeem section; any other type (or none)
+                            // stacks the notification list over the current fragment.
+                            if ("jpos".equals(type)) {
                                 goToSection(MainMenu.Menu.REDEEM);
                             } else {
                                 fragment = PersonalMessageNotificationFragment.newInstance();
@@ -341,6 +343,7 @@ public class MainActivity extends FragmentActivity implements ShakeDetector.List
                 if (response != null) {
                     LogUtils.debug("DefaultRetrofitCallback", "ODS onResponse: " + GsonHelper.toJson(response));
                 }
+                LoadingDialog.close();
             }
 
             @Override
@@ -350,7 +353,7 @@ public class MainActivity extends FragmentActivity implements ShakeDetector.List
         };
 
         LogUtils.debug(TAG, "ODS onRequest: " + action + ":" + cardNo + ":" + cardKind);
-        // Uses its own base URL. The response is only logged, and failures go to
+        // Uses its own base URL. The response is only logged and closes the loading dialog; failures go to
         // DefaultRetrofitCallback.
         RetrofitSingleton.getService("https://member-api.example/", callback)
                 .ods(action, cardNo, cardKind)
@@ -374,6 +377,14 @@ public class MainActivity extends FragmentActivity implements ShakeDetector.List
                     }
                     LogUtils.debug("DefaultRetrofitCallback", "getMemberAccount onResponse: " + GsonHelper.toJson(memberResponse));
                 }
+            }
+
+            @Override
+            public void onResponse(Call<MemberResponse> call, Response<MemberResponse> response) {
+                // An expired token (401) logs the member out without onResponse(T); the next
+                // shake after logging in again must still load the card.
+                if (response.code() == 401) isShowingMemberCard = false;
+                super.onResponse(call, response);
             }
 
             @Override

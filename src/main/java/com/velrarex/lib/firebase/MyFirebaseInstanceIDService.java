@@ -1,5 +1,6 @@
 package com.velrarex.lib.firebase;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.velrarex.common.model.api_object.home.GetInitRequest;
@@ -34,13 +35,20 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        storeAndRegister(this, refreshedToken);
+    }
 
+    /**
+     * Registers a new token with the app server and stores it. Also called by
+     * MyFirebaseMessagingService.onNewToken, where the current Firebase delivers new tokens.
+     */
+    static void storeAndRegister(Context context, String refreshedToken) {
         L.show("refreshedToken:" + refreshedToken);
 
         if(TextUtils.isEmpty(SharedPreferencesDataManager.getRegistrationId())){
-            sendRegistrationToServer(refreshedToken, true);
+            sendRegistrationToServer(context, refreshedToken, true);
         }else {
-            getUnitIdAndSendRegistrationToServer(refreshedToken);
+            getUnitIdAndSendRegistrationToServer(context, refreshedToken);
         }
 
         SharedPreferencesDataManager.setRegistrationId(refreshedToken);
@@ -52,12 +60,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * @param token The new token.
      * @param receivePush Whether the device should receive push messages.
      */
-    private void sendRegistrationToServer(String token, boolean receivePush) {
+    private static void sendRegistrationToServer(Context context, String token, boolean receivePush) {
         LogUtils.debug(TAG, "AOS token: " + token);
-        AppUtil.sendRegistrationToServer(this, token, receivePush, null);
+        AppUtil.sendRegistrationToServer(context, token, receivePush, null);
     }
 
-    private void getUnitIdAndSendRegistrationToServer(final String token){
+    private static void getUnitIdAndSendRegistrationToServer(final Context context, final String token){
         LogUtils.debug(TAG, "AOS token: " + token);
         if(!TextUtils.isEmpty(SharedPreferencesDataManager.getRegistrationId())){
             DefaultRetrofitCallback<GetInitResponse> init = new DefaultRetrofitCallback<GetInitResponse>(null) {
@@ -67,7 +75,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     LogUtils.debug("DefaultRetrofitCallback", "getInit onResponse: " + GsonHelper.toJson(response));
                     if(response != null && response.getReturnCode() == 0){
                         boolean receivePush = response.getData().isReceivePush();
-                        MyFirebaseInstanceIDService.this.sendRegistrationToServer(token, receivePush);
+                        sendRegistrationToServer(context, token, receivePush);
                     }
                 }
 
@@ -79,9 +87,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
             GetInitRequest getInitRequest = new GetInitRequest(AppUtil.getApiLanguage());
             if(SharedPreferencesDataManager.getLastDownloadDbTime() != null) {
-                getInitRequest.setRequest(SharedPreferencesDataManager.getLastDownloadDbTime(), AppUtil.getDeviceID(this));
+                getInitRequest.setRequest(SharedPreferencesDataManager.getLastDownloadDbTime(), AppUtil.getDeviceID(context));
             } else {
-                getInitRequest.setRequest("", AppUtil.getDeviceID(this));
+                getInitRequest.setRequest("", AppUtil.getDeviceID(context));
             }
 
             SharedPreferencesDataManager.setLastDownloadDbTime(TimeUtil.getFormatStringFromDate(TimeUtil.SERVER_DATE_FORMAT, new Date()));

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.velrarex.MyApplication;
 import com.velrarex.hk.R;
 import com.velrarex.main.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -36,9 +37,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             handleNow();
         }
 
-        // Check if message contains a notification payload.
+        // Check if message contains a notification payload. Its data "type" picks the page:
+        // a dialog on the running app, else a tray notification that opens MainActivity.
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            String type = remoteMessage.getData().get("type");
+            if (MainActivity.isAppRunning && MyApplication.mainActivity != null) {
+                MyApplication.mainActivity.showMsgForPush(remoteMessage.getNotification().getBody(), type);
+            } else {
+                sendNotification(remoteMessage.getNotification().getBody(), type);
+            }
         }
     }
 
@@ -53,6 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
+        MyFirebaseInstanceIDService.storeAndRegister(this, token);
     }
 
     private void handleNow() {
@@ -63,12 +72,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Create and show a simple notification containing the received FCM message.
      *
      * @param messageBody FCM message body received.
+     * @param type the message's "type", handed to MainActivity.onNewIntent.
      */
-    private void sendNotification(String messageBody) {
+    private void sendNotification(String messageBody, String type) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("type", type);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = "fcm_default_channel";
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

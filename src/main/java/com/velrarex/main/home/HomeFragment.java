@@ -697,8 +697,9 @@ public class HomeFragment extends _MainFragment {
                         if (AppUtil.IS_CLICKED_HOME_PAGE_ORDER_CLOSE_BUTTON) {
                             return;
                         }
-                        // Only the close button is made visible here. The card container's
-                        // visibility is not changed in this method.
+                        // The card (hidden until an open reservation is found) and its close
+                        // button are made visible here.
+                        layout_booking_status_card.setVisibility(View.VISIBLE);
                         close_btn.setVisibility(View.VISIBLE);
 
                         try {

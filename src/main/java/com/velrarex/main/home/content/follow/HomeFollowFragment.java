@@ -177,8 +177,11 @@ public class HomeFollowFragment extends _MainFragment {
 
                 @Override
                 public void OnMoreClick() {
-                  // Passes the product list from this same response.
-                  addFragment(HomeFollowFragmentProductMoreFragment.newInstance(response.getData().getProductList()));
+                  // Passes the product list from this same response; a tap in that grid opens the
+                  // product as a tap in this strip does.
+                  _MainFragment fragment = HomeFollowFragmentProductMoreFragment.newInstance(response.getData().getProductList());
+                  ((HomeFollowFragmentProductMoreFragment) fragment).setListener(this::OnItemClick);
+                  addFragment(fragment);
                 }
               });
             } else {

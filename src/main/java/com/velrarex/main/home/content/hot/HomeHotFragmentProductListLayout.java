@@ -71,6 +71,12 @@ public class HomeHotFragmentProductListLayout extends LinearLayout {
 		// measuring its items.
 		manager.setAutoMeasureEnabled(false);
 		recyclerView.setLayoutManager(manager);
+		tv_more.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) listener.OnMoreClick();
+			}
+		});
 	}
 
 	/**

@@ -215,8 +215,8 @@ public class HomeRecommendArticleFragment extends _MainFragment {
 
     /**
      * The share message takes two arguments; the first is always empty and the second is a link. A
-     * CoverStory or Recommendation without a share URL falls back to the app download link. Every
-     * other case uses post, so reaching that branch requires post to be set.
+     * CoverStory or Recommendation without a share URL, and a banner's article, fall back to the app
+     * download link. A post uses its own share URL or alias.
      */
     @OnClick(R.id.iv_share)
     public void onClickShare() {
@@ -236,6 +236,9 @@ public class HomeRecommendArticleFragment extends _MainFragment {
             } else {
                 messageContent = String.format(getString(R.string.home_recommend_fragment_article_share_message), "", recommendation.getShareUrlTC());
             }
+        } else if (post == null) {
+            // A banner's article has no share URL of its own.
+            messageContent = getString(R.string.home_recommend_fragment_article_share_message, "", AppUtil.DOWNLOAD_APP_LINK);
         } else {
             if (post.getShareUrlTC() == null) {
                 messageContent = getString(R.string.home_recommend_fragment_article_share_message, "", AppUtil.Share_LINK + post.getAlias());

@@ -254,7 +254,7 @@ public class HomeRecommendFragment extends _MainFragment {
         // An empty list hides both the banner and its shadow.
         if(list != null) {
             if (list.size() > 0) {
-                layout_banner.updateList(VelrarexSQLiteDb.getInstance().getAppBanners());
+                layout_banner.updateList(list);
             } else {
                 layout_banner.setVisibility(View.GONE);
                 layout_banner_shadow.setVisibility(View.GONE);

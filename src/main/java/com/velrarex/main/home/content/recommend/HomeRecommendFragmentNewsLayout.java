@@ -99,7 +99,7 @@ public class HomeRecommendFragmentNewsLayout extends LinearLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // This title follows the API language. onPageSelected below always sets the TC title.
+            // This title follows the API language, as in onPageSelected below.
             tv_news_name.setText(AppUtil.returnApiLanguageString(selectedPost.getTitleEN(), selectedPost.getTitleTC()));
             String postDate = getPostDate(selectedPost);
             tv_news_date.setText(postDate);
@@ -127,7 +127,7 @@ public class HomeRecommendFragmentNewsLayout extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 Post news = HomeRecommendFragmentNewsLayout.this.list.get(position);
-                tv_news_name.setText(news.getTitleTC());
+                tv_news_name.setText(AppUtil.returnApiLanguageString(news.getTitleEN(), news.getTitleTC()));
                 String postDate = getPostDate(news);
                 tv_news_date.setText(postDate);
                 vpIndex = position;
@@ -160,8 +160,8 @@ public class HomeRecommendFragmentNewsLayout extends LinearLayout {
                     post.getPostEndDate().contains("00:00:00")) {
                 publishStartDate = publishStartDate.substring(0, publishStartDate.lastIndexOf(' '));
             } else {
-                String startTime = publishStartDate.substring(publishStartDate.lastIndexOf('-') + 1);
-                String endTime = publishEndDate.substring(publishEndDate.lastIndexOf('-') + 1);
+                String startTime = publishStartDate.substring(publishStartDate.lastIndexOf(' ') + 1);
+                String endTime = publishEndDate.substring(publishEndDate.lastIndexOf(' ') + 1);
                 publishStartDate = publishStartDate.substring(0, publishStartDate.lastIndexOf(' '))
                         + " " + startTime + " ~ " + endTime;
             }
