@@ -436,28 +436,28 @@ public class ProductBookFragment extends _MainFragment {
                 public void onBookmark() {
                     if (ProductApiObject.isBook(type)) likeBookmark("insert", TYPE_COLLECTION_BOOK, "");
                     else if (ProductApiObject.isVelrarexProduct(type)) likeBookmark("insert", TYPE_COLLECTION_PRODUCT, ProductBookFragment.SUB_TYPE_VELRAREX_PRODUCT);
-                    else if (productData instanceof Product) likeBookmark("insert", TYPE_COLLECTION_PRODUCT, ProductBookFragment.SUB_TYPE_PRODUCT);
+                    else if (ProductApiObject.isProduct(type)) likeBookmark("insert", TYPE_COLLECTION_PRODUCT, ProductBookFragment.SUB_TYPE_PRODUCT);
                 }
 
                 @Override
                 public void deleteBookmark() {
                     if (ProductApiObject.isBook(type)) likeBookmark("delete", TYPE_COLLECTION_BOOK, "");
                     else if (ProductApiObject.isVelrarexProduct(type)) likeBookmark("delete", TYPE_COLLECTION_PRODUCT, ProductBookFragment.SUB_TYPE_VELRAREX_PRODUCT);
-                    else if (productData instanceof Product) likeBookmark("delete", TYPE_COLLECTION_PRODUCT, ProductBookFragment.SUB_TYPE_PRODUCT);
+                    else if (ProductApiObject.isProduct(type)) likeBookmark("delete", TYPE_COLLECTION_PRODUCT, ProductBookFragment.SUB_TYPE_PRODUCT);
                 }
 
                 @Override
                 public void onFavourite() {
                     if (ProductApiObject.isBook(type)) likeBookmark("insert", TYPE_LIKE_BOOK, "");
                     else if (ProductApiObject.isVelrarexProduct(type)) likeBookmark("insert", TYPE_LIKE_PRODUCT, ProductBookFragment.SUB_TYPE_VELRAREX_PRODUCT);
-                    else if (productData instanceof Product) likeBookmark("insert", TYPE_LIKE_PRODUCT, ProductBookFragment.SUB_TYPE_PRODUCT);
+                    else if (ProductApiObject.isProduct(type)) likeBookmark("insert", TYPE_LIKE_PRODUCT, ProductBookFragment.SUB_TYPE_PRODUCT);
                 }
 
                 @Override
                 public void deleteFavourite() {
                     if (ProductApiObject.isBook(type)) likeBookmark("delete", TYPE_LIKE_BOOK, "");
                     else if (ProductApiObject.isVelrarexProduct(type)) likeBookmark("delete", TYPE_LIKE_PRODUCT, ProductBookFragment.SUB_TYPE_VELRAREX_PRODUCT);
-                    else if (productData instanceof Product) likeBookmark("delete", TYPE_LIKE_PRODUCT, ProductBookFragment.SUB_TYPE_PRODUCT);
+                    else if (ProductApiObject.isProduct(type)) likeBookmark("delete", TYPE_LIKE_PRODUCT, ProductBookFragment.SUB_TYPE_PRODUCT);
                 }
 
                 @Override
@@ -578,7 +578,7 @@ public class ProductBookFragment extends _MainFragment {
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         if (response.getData().getBookList().size() > 0) {
-                            addFragment(HomeScanResultFragment.newInstance(1, tag.getTagName(), response.getData().getBookList()));
+                            addFragment(HomeScanResultFragment.newInstance(1, tag.getTagName(), tag.getTagId(), response.getData().getBookList()));
                         }
                     } else {
                         if (response.getMessage() != null && context != null) {

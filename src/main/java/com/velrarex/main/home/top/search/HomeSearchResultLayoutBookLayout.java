@@ -156,8 +156,11 @@ public class HomeSearchResultLayoutBookLayout extends LinearLayout {
      */
     private void init(){
         this.context = getContext();
-        LayoutInflater.from(context).inflate(R.layout.home_search_result_layout_book_layout, this);
-        ButterKnife.bind(this);
+        // Inflated and bound once; a second copy from setList would show a dead sorting bar.
+        if (recyclerView == null) {
+            LayoutInflater.from(context).inflate(R.layout.home_search_result_layout_book_layout, this);
+            ButterKnife.bind(this);
+        }
 
         // Ends any load-more still in progress before the view is rebuilt.
         refreshLayout.finishLoadmore();
