@@ -148,7 +148,10 @@ public class FilterPicker {
         provinceData.addAll(getDataArray(R.array.member_order_filter_type));
 
         cityData.put(
-                provinceData.get(0), getDataArray(R.array.member_order_filter_state_all)); // 全部
+                provinceData.get(0),
+                getDataArray(
+                        R.array.member_order_filter_state_one_code,
+                        R.array.member_order_filter_state_all)); // 全部
         cityData.put(
                 provinceData.get(1),
                 getDataArray(
@@ -176,7 +179,10 @@ public class FilterPicker {
         provinceData.addAll(getDataArray(R.array.member_order_filter_type));
 
         cityData.put(
-                provinceData.get(0), getDataArray(R.array.member_order_filter_state_all)); // 全部
+                provinceData.get(0),
+                getDataArray(
+                        R.array.member_order_filter_state_one_code,
+                        R.array.member_order_filter_state_all)); // 全部
         cityData.put(
                 provinceData.get(1),
                 getDataArray(

@@ -42,6 +42,7 @@ public class DefaultRetrofitCallback<T> implements Callback<T>, RetrofitSingleto
                 MyApplication.mainActivity.goToSection(MainMenu.Menu.MEMBER);
                 DialogUtil.showErrorDialog(MyApplication.mainActivity,MyApplication.mainActivity.getString(R.string.login_again));
             }
+            LoadingDialog.close();
         }else{
             // Every status other than 401 lands here; Retrofit gives a null body for non-2xx
             // responses, so handlers must accept null.

@@ -103,7 +103,7 @@ public class MemberRegisterUsernamePasswordFragment extends _MainFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(AppUtil.isValidUsername(charSequence) || charSequence.length() == 0)
+                if(AppUtil.isValidName(charSequence) || charSequence.length() == 0)
                     et_name.setInfo(0);
                 else
                     et_name.setInfo(R.string.member_register_fragment_et_name_label, null, true);

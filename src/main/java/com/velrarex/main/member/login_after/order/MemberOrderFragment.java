@@ -72,9 +72,10 @@ public class MemberOrderFragment extends _MainFragment {
     int orderType = 0;
     String state = "全部";
     /**
-     * Zero-based page index. hasNext stays true only while the last response filled a whole page.
+     * Page number, 1 first as in the home booking card's request. hasNext stays true only while
+     * the last response filled a whole page.
      */
-    private int page = 0;
+    private int page = 1;
     private boolean hasNext = true;
 
     public static FragmentFactory getFragmentFactory() {
@@ -109,7 +110,7 @@ public class MemberOrderFragment extends _MainFragment {
                 filterPicker.setClickListener(new FilterPicker.ClickListener() {
                     @Override
                     public void onOkClick(EnumModel type, EnumModel state) {
-                        // The old rows are dropped and the page reset to 0 before fetching. This
+                        // The old rows are dropped and the page reset to 1 before fetching. This
                         // keeps the new filter's first page from being appended after rows from
                         // the previous filter.
                         clearData();
@@ -117,7 +118,7 @@ public class MemberOrderFragment extends _MainFragment {
                         // NumberFormatException here.
                         MemberOrderFragment.this.orderType = Integer.parseInt(type.code);
                         MemberOrderFragment.this.state = state.code;
-                        page = 0;
+                        page = 1;
                         getReservationLog();
                     }
 
@@ -226,8 +227,8 @@ public class MemberOrderFragment extends _MainFragment {
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         // A page counts as full only at exactly 10 rows, the size sent in the
-                        // request. With 23 records, pages 0 and 1 return 10 each and page 2
-                        // returns 3, so loading stops. With exactly 20 records, page 2 is still
+                        // request. With 23 records, pages 1 and 2 return 10 each and page 3
+                        // returns 3, so loading stops. With exactly 20 records, page 3 is still
                         // requested and comes back empty.
                         if (response.getData().getReservationList() != null && response.getData().getReservationList().size() == 10) {
                             hasNext =  true;
@@ -271,8 +272,10 @@ public class MemberOrderFragment extends _MainFragment {
             @Override
             public void onResponse(CancelOrderResponse response) {
                 if (response != null) {
-                    // Any non-null response, whatever its return code, requests the current page
-                    // again.
+                    // Any non-null response, whatever its return code, reloads the list from the
+                    // first page, so the changed order's row is replaced rather than repeated.
+                    clearData();
+                    page = 1;
                     getReservationLog();
                     LogUtils.debug("DefaultRetrofitCallback", "cancelOrderClick onResponse: " + GsonHelper.toJson(response));
                 }
