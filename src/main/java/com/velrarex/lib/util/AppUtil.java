@@ -302,10 +302,10 @@ public class AppUtil {
     public static String returnApiLanguageString(String en, String zh) {
         //如果手機語系有切換過,客戶App 送API 內容需要依據本機語系
         if (SharedPreferencesDataManager.getLanguage() != null) {
-            // A saved language takes precedence over the device locale. "en_US" keeps en, "zh"
-            // picks zh, and any other value gives "".
+            // A saved language takes precedence over the device locale. "en" keeps en, "zh"
+            // picks zh (the codes the language screen saves), and any other value gives "".
             switch (SharedPreferencesDataManager.getLanguage()) {
-                case "en_US":
+                case "en":
                     break;
                 case "zh":
                     en = zh;

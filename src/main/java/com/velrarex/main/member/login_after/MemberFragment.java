@@ -124,7 +124,16 @@ public class MemberFragment extends _MainFragment {
         iv_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addFragment(MemberSettingFragment.newInstance());
+                _MainFragment settings = MemberSettingFragment.newInstance();
+                addFragment(settings);
+                // Back from settings rebuilds this page and the menu labels in the chosen language.
+                ((MemberSettingFragment) settings).setListener(new MemberSettingFragment.Listener() {
+                    @Override
+                    public void onChangeLanguage() {
+                        refreshFragment(MemberFragment.this);
+                        getMainActivity().updateMenuLanguage();
+                    }
+                });
             }
         });
 

@@ -47,8 +47,8 @@ public class MemberSettingAccountFragment extends _MainFragment {
     public static final int EDIT_MODE = 1;
     public static final int VIEW_MODE = 0;
     /**
-     * Static, so every instance shares one value and it outlives this fragment. It starts at
-     * VIEW_MODE and is also set by the delete-confirm and validation listeners.
+     * Static, so every instance shares one value and it outlives this fragment. init sets it to
+     * VIEW_MODE, the layout's state; the delete-confirm and validation listeners also set it.
      */
     public static int mode = 0;
     CustomWrapView cwv_title;
@@ -127,6 +127,7 @@ public class MemberSettingAccountFragment extends _MainFragment {
 
     protected void init(ViewGroup v) {
         GAManager.sendScreenView(MyApplication.getInstance(), "UpdatePersonalData");
+        mode = VIEW_MODE;
 
         setMediumFont(new NotoSansTextView[]{
                 tv_username,

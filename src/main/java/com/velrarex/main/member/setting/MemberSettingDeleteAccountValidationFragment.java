@@ -205,10 +205,9 @@ public class MemberSettingDeleteAccountValidationFragment extends _MainFragment 
     }
 
     private int readCount() {
-        // The pattern starts with a space, so the stored "Today" value always has one too and
-        // never equals the "19800101" default. A fresh store therefore takes the reset branch and
-        // returns 0.
-        SimpleDateFormat sdf_datetime = new SimpleDateFormat(" yyyyMMdd");
+        // The same "yyyyMMdd" day the confirm screen stores; a fresh store never equals the
+        // "19800101" default, so it takes the reset branch and returns 0.
+        SimpleDateFormat sdf_datetime = new SimpleDateFormat("yyyyMMdd");
         Date dt_datetime = new Date();
         String str_datetime = sdf_datetime.format(dt_datetime);
         SharedPreferences sp = context.getSharedPreferences("VelrarexData", 0);
