@@ -194,7 +194,7 @@ public class PersonalBookLayout extends LinearLayout {
     /**
      * list must be non-null. A non-empty list replaces the current one by reference, so later
      * loadMore calls append into the caller's list. An empty list leaves the current items in
-     * place and only shows the empty message.
+     * place, shows the empty message and turns load-more off.
      */
     public void setList(List<ProductApiObject> list) {
 
@@ -208,7 +208,7 @@ public class PersonalBookLayout extends LinearLayout {
             ll_empty.bringToFront();
 
             tv_empty_msg.setText(R.string.personal_book_layout_result_not_found);
-
+            refreshLayout.setEnableLoadmore(false);
         }
     }
 

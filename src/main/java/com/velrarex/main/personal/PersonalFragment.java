@@ -1200,7 +1200,7 @@ public class PersonalFragment extends _MainFragment {
 
     /**
      * Bottom-anchored, full-width sort sheet. Picking a row stores the row and its mode for the
-     * current page, resets that page to 1 and reloads.
+     * current page and reloads every page from page 1.
      */
     private void showSortingDialog() {
         Dialog dialog = new Dialog(context, R.style.NoMarginDialog);
@@ -1218,10 +1218,9 @@ public class PersonalFragment extends _MainFragment {
         sortingAdapter = new SortingAdapter(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Likes are matched on SELECTED_PAGE alone. Books and products are matched on
-                // either page tracker, because the official account moves
-                // HK_OFFICIAL_SELECTED_PAGE instead.
-                if (SELECTED_PAGE == Tab.LIKE) {
+                // The page shown decides the list: the official account's pages are tracked in
+                // HK_OFFICIAL_SELECTED_PAGE, every other profile's in SELECTED_PAGE (shownTab()).
+                if (shownTab() == Tab.LIKE) {
                     LIKE_SELECTED_INDEX = position;
                     likePage = 1;
                     sortingAdapter.notifyDataSetChanged();
@@ -1242,7 +1241,7 @@ public class PersonalFragment extends _MainFragment {
                             break;
                     }
                     switchOnLikeMode(LIKE_SELECTED_INDEX);
-                } else if (HK_OFFICIAL_SELECTED_PAGE == HkOfficialTab.BOOK || SELECTED_PAGE == Tab.BOOK) {
+                } else if (shownTab() == Tab.BOOK) {
                     BOOK_SELECTED_INDEX = position;
                     bookPage = 1;
                     sortingAdapter.notifyDataSetChanged();
@@ -1261,7 +1260,7 @@ public class PersonalFragment extends _MainFragment {
                             break;
                     }
                     switchOnBookMode(BOOK_SELECTED_INDEX);
-                } else if (HK_OFFICIAL_SELECTED_PAGE == HkOfficialTab.PRODUCT || SELECTED_PAGE == Tab.PRODUCT) {
+                } else if (shownTab() == Tab.PRODUCT) {
                     PRODUCT_SELECTED_INDEX = position;
                     productPage = 1;
                     sortingAdapter.notifyDataSetChanged();
@@ -1281,13 +1280,13 @@ public class PersonalFragment extends _MainFragment {
                     }
                     switchOnProductMode(PRODUCT_SELECTED_INDEX);
                 }
-                // Every sort change reloads the whole profile rather than one page. That request
-                // also carries the other pages' current page numbers and modes.
-                getUserInfo(userId, false, null);
+                // Every sort change reloads the whole profile rather than one page: init() starts
+                // every list again at page 1, with the modes chosen so far.
+                init();
                 dialog.dismiss();
             }
         });
-        if (SELECTED_PAGE == Tab.BOOK || HK_OFFICIAL_SELECTED_PAGE == HkOfficialTab.BOOK) {
+        if (shownTab() == Tab.BOOK) {
             switchOnBookMode(BOOK_SELECTED_INDEX + 1);
         } else {
             switchOnProductMode(PRODUCT_SELECTED_INDEX);
@@ -1360,7 +1359,7 @@ public class PersonalFragment extends _MainFragment {
         public void onBindViewHolder(SortingAdapter.ViewHolder holder, int position) {
             holder.tv_sorting_method.setText(sortingList.get(position));
 
-            if (HK_OFFICIAL_SELECTED_PAGE == HkOfficialTab.BOOK || SELECTED_PAGE == Tab.BOOK) {
+            if (shownTab() == Tab.BOOK) {
                 if (position == BOOK_SELECTED_INDEX) {
                     holder.tv_sorting_method.setTypeMedium();
                     holder.tv_sorting_method.setTextColor(Color.parseColor("#2A2A2A"));
@@ -1370,7 +1369,7 @@ public class PersonalFragment extends _MainFragment {
                 }
             }
 
-            if (HK_OFFICIAL_SELECTED_PAGE == HkOfficialTab.PRODUCT || SELECTED_PAGE == Tab.PRODUCT) {
+            if (shownTab() == Tab.PRODUCT) {
                 if (position == PRODUCT_SELECTED_INDEX) {
                     holder.tv_sorting_method.setTypeMedium();
                     holder.tv_sorting_method.setTextColor(Color.parseColor("#2A2A2A"));
@@ -1380,7 +1379,7 @@ public class PersonalFragment extends _MainFragment {
                 }
             }
 
-            if (SELECTED_PAGE == Tab.LIKE) {
+            if (shownTab() == Tab.LIKE) {
                 if (position == LIKE_SELECTED_INDEX) {
                     holder.tv_sorting_method.setTypeMedium();
                     holder.tv_sorting_method.setTextColor(Color.parseColor("#2A2A2A"));
@@ -1427,17 +1426,23 @@ public class PersonalFragment extends _MainFragment {
     }
 
     /**
-     * Book and product are checked before likes, and each also matches the official account's
-     * tracker.
+     * The page shown as a Tab. The official account's reading-list page takes the place of LIKE.
+     */
+    private Tab shownTab() {
+        return isHKOfficial ? Tab.valueOf(HK_OFFICIAL_SELECTED_PAGE.getValue()) : SELECTED_PAGE;
+    }
+
+    /**
+     * Fills the sort options for the page shown.
      */
     public void reloadSortingList() {
         sortingList.clear();
-        if (HK_OFFICIAL_SELECTED_PAGE == HkOfficialTab.BOOK || SELECTED_PAGE == Tab.BOOK) {
+        if (shownTab() == Tab.BOOK) {
             sortingList.addAll(book_sortList);
-        } else if (HK_OFFICIAL_SELECTED_PAGE == HkOfficialTab.PRODUCT || SELECTED_PAGE == Tab.PRODUCT) {
+        } else if (shownTab() == Tab.PRODUCT) {
             sortingList.addAll(product_sortList);
 
-        } else if (SELECTED_PAGE == Tab.LIKE) {
+        } else if (shownTab() == Tab.LIKE) {
             sortingList.addAll(like_sortList);
         }
     }

@@ -79,8 +79,9 @@ public class RedeemFragment extends _MainFragment {
     static final int PAGE_POINT = 1;
 
     /**
-     * Static, defaults to PAGE_COUPON to match the pager's first item, and changes only in
-     * onPageSelected.
+     * Static, defaults to PAGE_COUPON to match the pager's first item. It is set in onPageSelected
+     * and, as a new RedeemFragment opens on the coupon page, from the pager when the sort icon is
+     * tapped.
      */
     static int SELECTED_PAGE;
 
@@ -122,6 +123,7 @@ public class RedeemFragment extends _MainFragment {
             iv_sorting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    SELECTED_PAGE = viewPager.getCurrentItem();
                     if (SELECTED_PAGE == PAGE_COUPON) {
                         showSortingDialog();
                     } else if (SELECTED_PAGE == PAGE_POINT) {
