@@ -162,6 +162,13 @@ public final class App {
         return texts;
     }
 
+    /** Taps the positive button of the dialog on top (a MaterialDialog) and lets its answer come. */
+    public static void ok() {
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        run(1500);
+    }
+
     /** The shown view with that id (the top screen's, where fragments are stacked). */
     public static View find(Activity activity, int id) {
         List<View> found = new ArrayList<>();

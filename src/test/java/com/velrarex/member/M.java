@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.velrarex.App;
 import com.velrarex.hk.R;
 import com.velrarex.main.MainActivity;
@@ -87,12 +85,6 @@ final class M {
     /** The texts of the dialogs showing, "" when none is. */
     static String dialog() {
         return String.join("|", App.dialogTexts());
-    }
-
-    /** Taps the positive button of the dialog on top. */
-    static void ok() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        App.run(1500);
     }
 
     /** Taps the drop-down field (a CustomSpinner with that id) and picks the item at position in its list. */

@@ -41,7 +41,7 @@ public class MemberLoginTest {
         App.run(1500);
         assertTrue(M.dialog(), M.dialog().contains(main.getString(R.string.member_login_fragment_error_content)));
         assertEquals(View.GONE, main.findViewById(R.id.tv_empty_username_error).getVisibility());
-        M.ok();
+        App.ok();
         assertTrue(M.top(main) instanceof MemberLoginFragment);
 
         M.type(main, R.id.et_login_pw, "right123");
@@ -66,7 +66,7 @@ public class MemberLoginTest {
         App.click(main, R.id.tv_confirm);
         App.run(1500);
         assertTrue(M.dialog().contains(main.getString(R.string.member_register_validation_fragment_timer_code_error_title)));
-        M.ok();
+        App.ok();
         M.type(main, R.id.et_code, code);
         App.click(main, R.id.tv_confirm);
         App.run(1500);
@@ -89,7 +89,7 @@ public class MemberLoginTest {
         App.click(main, R.id.btn_facebook);
         M.facebookSignIn(main, fbId);
         assertTrue(M.dialog(), M.dialog().contains(main.getString(R.string.member_login_fragment_error_content_with_fb)));
-        M.ok();
+        App.ok();
         assertTrue(M.top(main) instanceof MemberLoginFragment);
 
         App.server().bindFacebook(user, fbId);
@@ -131,7 +131,7 @@ public class MemberLoginTest {
 
         M.logIn(main, user, "old12345");
         assertTrue(M.dialog().contains(main.getString(R.string.member_login_fragment_error_content)));
-        M.ok();
+        App.ok();
         M.logIn(main, user, "new12345");
         assertTrue(M.top(main) instanceof MemberFragment);
     }
@@ -144,7 +144,7 @@ public class MemberLoginTest {
         App.server().revokeTokens(user);
         App.clickText(main, main.getString(R.string.member_order_fragment_title));
         assertTrue(M.dialog(), M.dialog().contains(main.getString(R.string.login_again)));
-        M.ok();
+        App.ok();
         assertTrue(M.top(main) instanceof MemberLoginFragment);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }

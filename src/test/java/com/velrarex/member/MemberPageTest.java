@@ -174,7 +174,7 @@ public class MemberPageTest {
         orders.scrollToPosition(0);
         App.run(500);
         App.click(main, R.id.but_cancel);
-        M.ok();
+        App.ok();
         assertEquals(10, orders.getAdapter().getItemCount());
         assertEquals(1, M.screen(main).split("已取消", -1).length - 1);
 

@@ -86,7 +86,7 @@ public class MemberRegisterTest {
         App.click(main, R.id.tv_next);
         App.run(1000);
         assertTrue(M.dialog(), M.dialog().contains("The birthday does not match this card"));
-        M.ok();
+        App.ok();
         assertTrue(M.top(main) instanceof MemberForgotPwFragment);
         App.click(main, R.id.view_back);
         M.date(main, R.id.textview, 1985, 9, 20);

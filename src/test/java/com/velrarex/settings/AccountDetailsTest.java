@@ -33,7 +33,7 @@ public class AccountDetailsTest {
         Flow.type(main, R.id.et_password, "wrong999");
         App.click(main, R.id.tv_confirm);
         assertTrue(Flow.dialog().contains(main.getString(R.string.member_login_fragment_error_content)));
-        Flow.ok();
+        App.ok();
         assertTrue(Flow.top(main) instanceof MemberSettingValidationFragment);
         Flow.type(main, R.id.et_password, "pass1234");
         App.click(main, R.id.tv_confirm);

@@ -40,7 +40,7 @@ public class ChangePasswordTest {
         Flow.type(main, R.id.et_confirm_pw, "newpass99");
         App.click(main, R.id.tv_change_pw);
         assertTrue(Flow.dialog().contains(main.getString(R.string.member_setting_change_password_fragment_confirm_password_success)));
-        Flow.ok();
+        App.ok();
         App.click(main, R.id.iv_setting);
         App.click(main, R.id.tv_logout);
 
@@ -49,7 +49,7 @@ public class ChangePasswordTest {
         App.click(main, R.id.tv_login);
         App.run(1000);
         assertTrue(Flow.dialog().contains(main.getString(R.string.member_login_fragment_error_content)));
-        Flow.ok();
+        App.ok();
         App.type(main, R.id.et_login_pw, "newpass99");
         App.click(main, R.id.tv_login);
         App.run(2000);

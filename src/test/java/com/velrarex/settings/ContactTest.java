@@ -47,7 +47,7 @@ public class ContactTest {
         pickPhotos(main, 2);
         pickPhotos(main, 2);
         assertTrue(Flow.dialog().contains(main.getString(R.string.member_setting_contact_fragment_image_upload_count_message)));
-        Flow.ok();
+        App.ok();
         assertEquals(3, ((RecyclerView) App.find(main, R.id.rv_preview)).getAdapter().getItemCount());
         assertFalse(main.findViewById(R.id.btn_take_photo).isShown());
 

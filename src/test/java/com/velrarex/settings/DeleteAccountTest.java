@@ -30,7 +30,7 @@ public class DeleteAccountTest {
         String phone = MemberAccount.loginUser().getMobilePhone();
         App.click(main, R.id.tv_next);
         assertTrue(Flow.dialog().contains(main.getString(R.string.member_setting_delete_account_confirm_fragment_error_title)));
-        Flow.ok();
+        App.ok();
         App.click(main, R.id.cb_yes);
         App.click(main, R.id.tv_next);
         assertTrue(Flow.top(main) instanceof MemberSettingDeleteAccountValidationFragment);
@@ -38,7 +38,7 @@ public class DeleteAccountTest {
         Flow.type(main, R.id.et_code, "wrong");
         App.click(main, R.id.tv_confirm);
         assertTrue(Flow.dialog().contains(main.getString(R.string.member_register_validation_fragment_timer_code_error_title)));
-        Flow.ok();
+        App.ok();
         Flow.type(main, R.id.et_code, App.server().smsCode(phone));
         App.click(main, R.id.tv_confirm);
         assertTrue(Flow.top(main) instanceof MemberSettingDeleteAccountValidationConfirmFragment);

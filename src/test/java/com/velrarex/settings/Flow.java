@@ -3,7 +3,6 @@ package com.velrarex.settings;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.velrarex.App;
 import com.velrarex.common.view.EdittextWithInfoLayout;
@@ -51,11 +50,5 @@ final class Flow {
         if (!(d instanceof MaterialDialog) || !d.isShowing()) return null;
         MaterialDialog m = (MaterialDialog) d;
         return (m.getTitleView() == null ? "" : m.getTitleView().getText() + " / ") + m.getContentView().getText();
-    }
-
-    /** Taps the shown MaterialDialog's positive button. */
-    static void ok() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        App.run(500);
     }
 }
