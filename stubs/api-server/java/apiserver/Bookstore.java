@@ -803,7 +803,7 @@ final class Bookstore {
         String id = str(c.data, "accountId");
         if (!empty(id) && byId(id) != null) a = byId(id);
         int orderCount = 0;
-        for (Order o : orders) if (o.accountId.equals(a.id)) orderCount++;
+        for (Order o : orders) if (o.accountId.equals(a.id) && o.type.equals("S")) orderCount++;
         Object[][] acts = {
                 {"Likes", a.liked.size(), "Like books and products"},
                 {"Bookmarks", a.collected.size(), "Bookmark books and products"},
@@ -830,7 +830,7 @@ final class Bookstore {
     private int levelOf(Account a) {
         if (!empty(a.level)) return Integer.parseInt(a.level);
         int orderCount = 0;
-        for (Order o : orders) if (o.accountId.equals(a.id)) orderCount++;
+        for (Order o : orders) if (o.accountId.equals(a.id) && o.type.equals("S")) orderCount++;
         int medals = Math.min(a.liked.size(), 5) + Math.min(a.collected.size(), 5) + Math.min(a.following.size(), 5)
                 + Math.min(a.shares, 5) + Math.min(orderCount, 5);
         return Math.min(6, 1 + medals / 4);
@@ -1014,10 +1014,19 @@ final class Bookstore {
             names.add(g.prodName + " x" + e.getValue());
         }
         changePoints(m, -total, "R", "Redeem " + String.join(", ", names));
-        String orderNo = "G" + YMD.format(now()) + (++seq);
-        inbox(accountOf(m), "Gift redeemed", "<p>" + String.join(", ", names) + " - pick up at "
-                + (shop == null ? "" : shop.nameTC) + ". Order " + orderNo + ".</p>");
-        return o("orderNo", orderNo, "addPoint", m.points);
+        Order o = new Order();
+        o.created = now();
+        o.end = o.created.plusDays(3);
+        o.type = "P";
+        o.status = "C";
+        o.orderNo = "G" + YMD.format(o.created) + (++seq);
+        o.accountId = c.caller.id;
+        o.itemName = String.join(", ", names);
+        o.storeId = shop == null ? "" : shop.id;
+        o.storeName = shop == null ? "" : shop.nameTC;
+        orders.add(o);
+        inbox(accountOf(m), "Gift redeemed", "<p>" + o.itemName + " - pick up at " + o.storeName + ". Order " + o.orderNo + ".</p>");
+        return o("orderNo", o.orderNo, "addPoint", m.points);
     }
 
     private Object couponList(Call c) {
@@ -1181,7 +1190,7 @@ final class Bookstore {
         for (String s : it.stock.values()) anyStock |= !"0".equals(s);
         return o("prod_ID", it.id, "prod_Name", it.name, "prod_ImageUrl", img, "prod_ImageUrl_L", img,
                 "prod_ImageUrl_M", img, "prod_ImageUrl_S", img, "description", it.description, "author", it.author,
-                "publisher", it.publisher, "publisher_Date", it.publishDate, "brandInfo", it.brandInfo, "type", it.type,
+                "publisher", it.publisher, "publisher_Date", it.publishDate.substring(0, 10).replace('-', '/'), "brandInfo", it.brandInfo, "type", it.type,
                 "levelMemo", it.levelMemo, "level", it.level, "isbn", it.isbn, "keyWords", it.keyWords, "kbetr", money(it.price),
                 "classifyID", it.classifyId, "collectStatus", viewer != null && viewer.collected.containsKey(it.id),
                 "likeStatus", viewer != null && viewer.liked.containsKey(it.id), "follower", String.valueOf(likeCount(it)),
@@ -1359,15 +1368,14 @@ final class Bookstore {
         String st = it.stock.get(s.appStoreId);
         Order o = new Order();
         o.created = now();
+        o.type = "S";   // the app reads "S" as a shop reservation, "P" as a points redemption
         if ("order".equalsIgnoreCase(st)) {
-            o.type = "S";
             o.status = "I";
             o.end = o.created.plusDays(7);
         } else {
             int qty = st == null ? 0 : Integer.parseInt(st.trim());
             if (qty <= 0) throw new Fail(41, it.name + " is out of stock at " + s.nameTC + ".");
             it.stock.put(s.appStoreId, String.valueOf(qty - 1));
-            o.type = "P";
             o.status = "C";
             o.end = o.created.plusDays(3);
         }
@@ -1422,7 +1430,7 @@ final class Bookstore {
         for (Order o : orders) {
             if (!o.orderNo.equals(no) || !o.accountId.equals(c.caller.id)) continue;
             if (o.status.equals("X") || o.status.equals("P")) throw new Fail(44, "This order can no longer be cancelled.");
-            if (o.type.equals("P") && o.status.equals("C")) {
+            if (o.type.equals("S") && o.status.equals("C")) {
                 Item it = items.get(o.itemId);
                 Shop s = shop(o.storeId);
                 String st = it == null || s == null ? null : it.stock.get(s.appStoreId);

@@ -1,5 +1,7 @@
 package com.velrarex;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,7 +12,9 @@ import com.velrarex.common.util.SharedPreferencesDataManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 
@@ -26,6 +30,12 @@ public class StartApp {
     public void start() throws Exception {
         if (Boolean.getBoolean("start.tutorialDone")) SharedPreferencesDataManager.setIsReadTutorialDone(true);
         Activity activity = App.launch();
+        // Robolectric shows no system dialog: the user's Allow, where the app asks for a permission.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
         App.run(3000);
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         for (String text : App.texts(activity)) System.out.println("  " + text);

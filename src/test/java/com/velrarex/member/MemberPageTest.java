@@ -15,8 +15,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrarex.App;
+import com.velrarex.common.model.api_object.redeem.RedeemPointsOrder;
+import com.velrarex.common.model.api_object.redeem.RedeemPointsRequest;
+import com.velrarex.common.util.retrofit.RetrofitSingleton;
 import com.velrarex.hk.R;
 import com.velrarex.lib.util.ASECrypt;
+import com.velrarex.lib.util.AppUtil;
 import com.velrarex.main.MainActivity;
 import com.velrarex.main.member.login_after.MemberFragment;
 import com.velrarex.main.member.login_after.order.MemberOrderDetailFragment;
@@ -35,6 +39,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.LocalDate;
 import java.util.Calendar;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -156,7 +161,7 @@ public class MemberPageTest {
     }
 
     @Test
-    public void ordersTabPagesCancelsOpensAndFilters() {
+    public void ordersTabPagesCancelsOpensAndFilters() throws Exception {
         String user = M.name("order");
         App.server().createAccount(user, ASECrypt.encrypt("pass1234"));
         String newest = null;
@@ -190,5 +195,19 @@ public class MemberPageTest {
         App.run(1500);
         assertEquals(9, orders.getAdapter().getItemCount());
         assertFalse(M.screen(main).contains("已取消"));
+
+        // A book reserved off the shelf and a gift for points: the "points" type finds the gift alone.
+        App.server().reserve(user, "B004", "HK01");
+        RedeemPointsRequest gift = new RedeemPointsRequest(AppUtil.getApiLanguage());
+        gift.setData("RP001", "S", Collections.singletonList(new RedeemPointsOrder("G001", 1)), "", "", "HK01");
+        assertEquals(0, RetrofitSingleton.getService(null).redeemPoints(gift).execute().body().getReturnCode());
+        App.click(main, R.id.tvFilter);
+        filter = ShadowDialog.getLatestDialog();
+        ((WheelView<?>) filter.findViewById(R.id.province)).setSelection(1);
+        ((WheelView<?>) filter.findViewById(R.id.city)).setSelection(0);
+        filter.findViewById(R.id.tvOk).performClick();
+        App.run(1500);
+        String shown = M.screen(main);
+        assertTrue(shown, shown.contains("Bookmark Set x1") && !shown.contains("Northern Tides"));
     }
 }

@@ -48,6 +48,14 @@ public class KeywordSearchTest {
         Ui.tap(main, "Brass Fountain Pen");
         assertTrue(Ui.top(main) instanceof ProductBookFragment);
         assertTrue(App.texts(main).contains("HK$320"));
+
+        // A new keyword searches with sort 1, and so does its next page.
+        main.onBackPressed();
+        Ui.type(main, "a");
+        App.find(main, R.id.recyclerView).scrollBy(0, 100000);
+        App.run(3000);
+        assertTrue(App.server().log("Search").contains(
+                "Search {\"type\":\"velrarex\",\"keyword\":\"a\",\"sorting\":1,\"page\":2,\"classifyId\":\"\",\"isLog\":true}"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velrarex.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ public class ChangePasswordTest {
         Flow.type(main, R.id.et_password, "pass1234");
         App.click(main, R.id.tv_confirm);
         assertTrue(Flow.top(main) instanceof MemberSettingChangePasswordFragment);
+        assertFalse(App.texts(main).contains(main.getString(R.string.member_setting_fragment_tv_logout)));   // settings page hidden below
 
         App.click(main, R.id.tv_change_pw);
         String blank = main.getString(R.string.cannot_blank);

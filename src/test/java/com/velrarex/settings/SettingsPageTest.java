@@ -69,7 +69,9 @@ public class SettingsPageTest {
         assertEquals(400, facebookLogin("fb-user-s1"));
         assertNull(AccessToken.getCurrentAccessToken());
 
+        App.server().clearLog();
         App.click(main, R.id.tv_logout);
+        assertTrue(App.server().log("RegNotification").toString().contains("\"uuid\":\"device-s1\",\"receivePush\":false"));
         assertTrue(Flow.top(main) instanceof MemberLoginFragment);
         assertFalse(MemberAccount.isLogin());
         App.click(main, R.id.iv_setting);

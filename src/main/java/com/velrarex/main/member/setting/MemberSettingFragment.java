@@ -370,7 +370,9 @@ public class MemberSettingFragment extends _MainFragment {
     }
 
     private void sendRegistrationToServer(String token, boolean isNew) {
-        AppUtil.sendRegistrationToServer(getActivity(), token, isNew, null);
+        // The application context, because after logout this fragment is no longer attached when
+        // GetInit answers.
+        AppUtil.sendRegistrationToServer(MyApplication.getInstance(), token, isNew, null);
     }
 
 

@@ -142,6 +142,9 @@ public class MemberSettingValidationFragment extends _MainFragment {
                     KeyboardUtil.hideKeyboard(getView());
 
                     closeTopFragment();
+                    // The pop is carried out now, so that a screen the listener opens hides the
+                    // page below instead of this closing one.
+                    getMainActivity().getSupportFragmentManager().executePendingTransactions();
                     if (listener != null) {
 
                         if (mode == MODE_MANAGE_ACCOUNT) {

@@ -205,7 +205,10 @@ public class HomeSearchFragment extends _MainFragment
         if(AppUtil.hasValue(keyword)){
             layout_recent.setVisibility(View.GONE);
             layout_result.setVisibility(View.VISIBLE);
-            searchProduct(keyword, 1,false);
+            // Load-more and the sorting dialog's highlight follow the sort of this first page.
+            sortingMode = 1;
+            HomeSearchResultLayoutBookLayout.SELECTED_INDEX = 0;
+            searchProduct(keyword, sortingMode,false);
             searchUser(keyword, 1);
             SharedPreferencesDataManager.addRecentSearch(keyword);
             layout_recent.updateList();
