@@ -802,8 +802,7 @@ final class Bookstore {
         Account a = c.caller;
         String id = str(c.data, "accountId");
         if (!empty(id) && byId(id) != null) a = byId(id);
-        int orderCount = 0;
-        for (Order o : orders) if (o.accountId.equals(a.id) && o.type.equals("S")) orderCount++;
+        int orderCount = reservations(a);
         Object[][] acts = {
                 {"Likes", a.liked.size(), "Like books and products"},
                 {"Bookmarks", a.collected.size(), "Bookmark books and products"},
@@ -827,10 +826,16 @@ final class Bookstore {
                 "medalLevelList", levels, "medalActionList", actions);
     }
 
+    /** The account's shop reservations ("S" orders), which earn medals; redemptions don't. */
+    private int reservations(Account a) {
+        int n = 0;
+        for (Order o : orders) if (o.accountId.equals(a.id) && o.type.equals("S")) n++;
+        return n;
+    }
+
     private int levelOf(Account a) {
         if (!empty(a.level)) return Integer.parseInt(a.level);
-        int orderCount = 0;
-        for (Order o : orders) if (o.accountId.equals(a.id) && o.type.equals("S")) orderCount++;
+        int orderCount = reservations(a);
         int medals = Math.min(a.liked.size(), 5) + Math.min(a.collected.size(), 5) + Math.min(a.following.size(), 5)
                 + Math.min(a.shares, 5) + Math.min(orderCount, 5);
         return Math.min(6, 1 + medals / 4);
