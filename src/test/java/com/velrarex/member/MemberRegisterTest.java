@@ -1,6 +1,7 @@
 package com.velrarex.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.velrarex.main.member.login_after.MemberFragment;
 import com.velrarex.common.view.EdittextWithInfoLayout;
 import com.velrarex.main.member.login_before.MemberFacebookBindingFragment;
 import com.velrarex.main.member.login_before.MemberForgotPwFragment;
+import com.velrarex.main.member.login_before.MemberRegisterFragment;
 import com.velrarex.main.member.login_before.MemberRegisterWithCardStep2Fragment;
 import com.velrarex.main.member.login_before.MemberRegisterUsernamePasswordFragment;
 import com.velrarex.main.member.login_before.MemberRegisterValidationFragment;
@@ -81,6 +83,15 @@ public class MemberRegisterTest {
         MainActivity main = M.main();
         App.menu(main, 4);
         App.click(main, R.id.view_register_with_card);
+        M.type(main, R.id.et_card_num, "00000000");
+        M.date(main, R.id.textview, 1985, 9, 1);
+        App.click(main, R.id.tv_next);
+        App.run(1000);
+        App.ok();
+        assertTrue(M.top(main) instanceof MemberRegisterFragment);
+        assertFalse(M.screen(main), M.screen(main).contains(main.getString(R.string.member_login_fragment_tv_forgot_pw)));
+        main.onBackPressed();
+        App.click(main, R.id.view_register_with_card);
         M.type(main, R.id.et_card_num, card);
         M.date(main, R.id.textview, 1985, 10, 1);
         App.click(main, R.id.tv_next);
@@ -116,6 +127,15 @@ public class MemberRegisterTest {
         MainActivity main = M.main();
         App.menu(main, 4);
         App.click(main, R.id.view_register_with_card);
+        App.click(main, R.id.tv_skip);
+        M.type(main, R.id.et_phone_number, M.phone());
+        M.date(main, R.id.textview, 1979, 2, 10);
+        App.click(main, R.id.tv_next);
+        App.run(1000);
+        App.ok();
+        assertTrue(M.top(main) instanceof MemberRegisterFragment);
+        assertFalse(M.screen(main), M.screen(main).contains(main.getString(R.string.member_register_with_card_fragment_step_1_subtitle)));
+        main.onBackPressed();
         App.click(main, R.id.tv_skip);
         App.click(main, R.id.tv_next);
         assertEquals(View.VISIBLE, App.find(main, R.id.tv_birth_error).getVisibility());
