@@ -165,6 +165,15 @@ public abstract class _MainFragment extends Fragment {
         getMainActivity().closeTopFragment();
     }
 
+    // pop top fragment and add another; the pop is carried out first, so that the new fragment
+    // hides the page below instead of the closing one (which is detached by then)
+    public void replaceTopFragment(_MainFragment fragment) {
+        MainActivity mainActivity = getMainActivity();
+        mainActivity.closeTopFragment();
+        mainActivity.getSupportFragmentManager().executePendingTransactions();
+        mainActivity.addFragment(fragment);
+    }
+
     // finish all back stack
     public void closeAllFragment() {
         getMainActivity().closeAllFragment();

@@ -85,12 +85,7 @@ public class MemberRegisterTest {
         App.click(main, R.id.view_register_with_card);
         M.type(main, R.id.et_card_num, "00000000");
         M.date(main, R.id.textview, 1985, 9, 1);
-        App.click(main, R.id.tv_next);
-        App.run(1000);
-        App.ok();
-        assertTrue(M.top(main) instanceof MemberRegisterFragment);
-        assertFalse(M.screen(main), M.screen(main).contains(main.getString(R.string.member_login_fragment_tv_forgot_pw)));
-        main.onBackPressed();
+        noCardOpensRegistration(main, main.getString(R.string.member_login_fragment_tv_forgot_pw));
         App.click(main, R.id.view_register_with_card);
         M.type(main, R.id.et_card_num, card);
         M.date(main, R.id.textview, 1985, 10, 1);
@@ -130,12 +125,7 @@ public class MemberRegisterTest {
         App.click(main, R.id.tv_skip);
         M.type(main, R.id.et_phone_number, M.phone());
         M.date(main, R.id.textview, 1979, 2, 10);
-        App.click(main, R.id.tv_next);
-        App.run(1000);
-        App.ok();
-        assertTrue(M.top(main) instanceof MemberRegisterFragment);
-        assertFalse(M.screen(main), M.screen(main).contains(main.getString(R.string.member_register_with_card_fragment_step_1_subtitle)));
-        main.onBackPressed();
+        noCardOpensRegistration(main, main.getString(R.string.member_register_with_card_fragment_step_1_subtitle));
         App.click(main, R.id.tv_skip);
         App.click(main, R.id.tv_next);
         assertEquals(View.VISIBLE, App.find(main, R.id.tv_birth_error).getVisibility());
@@ -161,6 +151,16 @@ public class MemberRegisterTest {
         M.facebookSignIn(main, "fb" + user);
         assertTrue(M.top(main) instanceof MemberFragment);
         assertTrue(M.screen(main), M.screen(main).contains(card));
+    }
+
+    /** Next on a card step that finds no card, then OK: plain registration is on top and the page below (showing belowText) is hidden; then back. */
+    private static void noCardOpensRegistration(MainActivity main, String belowText) {
+        App.click(main, R.id.tv_next);
+        App.run(1000);
+        App.ok();
+        assertTrue(M.top(main) instanceof MemberRegisterFragment);
+        assertFalse(M.screen(main), M.screen(main).contains(belowText));
+        main.onBackPressed();
     }
 
     /** Card registration step 2: e-mail, user name, password, terms, then api/CreateAccount. */

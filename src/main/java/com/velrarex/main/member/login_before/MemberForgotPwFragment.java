@@ -41,7 +41,6 @@ import com.velrarex.lib.util.DialogUtil;
 import com.velrarex.lib.util.KeyboardUtil;
 import com.velrarex.lib.util.LogUtils;
 import com.velrarex.lib.util.TimeUtil;
-import com.velrarex.main.MainActivity;
 import com.velrarex.main._MainFragment;
 import com.liulishuo.magicprogresswidget.MagicProgressBar;
 
@@ -358,10 +357,7 @@ public class MemberForgotPwFragment extends _MainFragment {
                                 case 0:
                                     MaterialDialog.SingleButtonCallback onClickListener = new MaterialDialog.SingleButtonCallback() {
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                                            MainActivity mainActivity = MemberForgotPwFragment.this.getMainActivity();
-                                            MemberForgotPwFragment.this.closeTopFragment();
-                                            mainActivity.getSupportFragmentManager().executePendingTransactions();
-                                            mainActivity.addFragment(MemberRegisterFragment.newInstance());
+                                            MemberForgotPwFragment.this.replaceTopFragment(MemberRegisterFragment.newInstance());
                                         }
                                     };
                                     DialogUtil.showErrorDialog(MemberForgotPwFragment.this.context, mpc.getMessage(), "", onClickListener);
@@ -410,10 +406,7 @@ public class MemberForgotPwFragment extends _MainFragment {
                                 case 26:
                                     MaterialDialog.SingleButtonCallback onClickListener2 = new MaterialDialog.SingleButtonCallback() {
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                                            MainActivity mainActivity = MemberForgotPwFragment.this.getMainActivity();
-                                            MemberForgotPwFragment.this.closeTopFragment();
-                                            mainActivity.getSupportFragmentManager().executePendingTransactions();
-                                            mainActivity.addFragment(MemberRegisterFragment.newInstance());
+                                            MemberForgotPwFragment.this.replaceTopFragment(MemberRegisterFragment.newInstance());
                                         }
                                     };
                                     DialogUtil.showErrorDialog(MemberForgotPwFragment.this.context, response.getMessage(), "", onClickListener2);

@@ -31,7 +31,6 @@ import com.velrarex.lib.util.DialogUtil;
 import com.velrarex.lib.util.KeyboardUtil;
 import com.velrarex.lib.util.LogUtils;
 import com.velrarex.lib.util.TimeUtil;
-import com.velrarex.main.MainActivity;
 import com.velrarex.main._MainFragment;
 import com.liulishuo.magicprogresswidget.MagicProgressBar;
 
@@ -221,17 +220,13 @@ public class MemberRegisterWithCardStep1Fragment extends _MainFragment {
                         addFragment(MemberRegisterWithCardStep2Fragment.newInstanceFromRegister(memberAccount, memberAccount.getEmail(), callCode));
                         break;
                     // Code 20 closes this screen and opens plain registration once the dialog is
-                    // dismissed; the pop is carried out first, so that registration hides the page
-                    // below. Code 21 opens the password-reset flow. Code 22 only closes the dialog.
-                    // Any other code shows the message alone.
+                    // dismissed. Code 21 opens the password-reset flow. Code 22 only closes the
+                    // dialog. Any other code shows the message alone.
                     case 20:
                         MaterialDialog.SingleButtonCallback cancelListener = new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                MainActivity mainActivity = getMainActivity();
-                                closeTopFragment();
-                                mainActivity.getSupportFragmentManager().executePendingTransactions();
-                                mainActivity.addFragment(MemberRegisterFragment.newInstance());
+                                replaceTopFragment(MemberRegisterFragment.newInstance());
                             }
                         };
                         DialogUtil.showErrorDialog(MemberRegisterWithCardStep1Fragment.this.context, response.getMessage(), "", cancelListener);
