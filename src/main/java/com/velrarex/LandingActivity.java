@@ -47,13 +47,15 @@ public class LandingActivity extends Activity {
     }
 
     /**
-     * Runs on every resume, so each resume posts another 1000 ms delay. Once onStop has nulled the
-     * handler, later resumes post nothing.
+     * Runs on every resume and restarts the single 1000 ms delay. Once onStop has nulled the
+     * handler, the next resume creates a new one.
      */
     private void callPostDelay() {
-        if (handler != null) {
-            handler.postDelayed(runnable, 1000);
+        if (handler == null) {
+            handler = new Handler();
         }
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 1000);
 
     }
 
