@@ -34,14 +34,14 @@ public class MemberPointUse {
 	}
 
     /**
-     * Sorts descending by useTime, breaking ties by descending useDate. Strings are compared by
+     * Sorts descending by useDate, breaking ties by descending useTime. Strings are compared by
      * text, so both need fixed-width formats. A null in either field throws.
      */
     public static class MemberPointUseComparator implements Comparator<MemberPointUse> {
         @Override
         public int compare(MemberPointUse first, MemberPointUse second) {
-            int timeCompare = second.useTime.compareTo(first.useTime);
-            return timeCompare == 0 ? second.useDate.compareTo(first.useDate) : timeCompare;
+            int dateCompare = second.useDate.compareTo(first.useDate);
+            return dateCompare == 0 ? second.useTime.compareTo(first.useTime) : dateCompare;
         }
     }
 }
