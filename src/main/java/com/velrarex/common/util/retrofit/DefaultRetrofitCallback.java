@@ -1,6 +1,7 @@
 package com.velrarex.common.util.retrofit;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.velrarex.MyApplication;
 import com.velrarex.common.model.non_api_object.MainMenu;
@@ -53,6 +54,7 @@ public class DefaultRetrofitCallback<T> implements Callback<T>, RetrofitSingleto
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        Log.e(TAG, "Request failed", t);
         LoadingDialog.close();
     }
 
