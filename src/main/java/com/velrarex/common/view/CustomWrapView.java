@@ -67,6 +67,7 @@ public class CustomWrapView extends LinearLayout {
             if (ta.getString(1) != null) {
                 setSubTitle(ta.getString(1));
             }
+            ta.recycle();
         }
     }
 
