@@ -57,13 +57,15 @@ public class NumberPickerLayout extends LinearLayout {
     }
 
     /**
-     * Shows selected_num and reports it at once, so the listener must already be set. Each call
+     * Shows selected_num and reports it at once to the listener, if one is set. Each call
      * replaces both click handlers, and they all share the one number field.
      */
     private void calculate(int selected_num){
         number = selected_num;
         tv_number.setText(String.valueOf(number));
-        onNumberChangedListener.onNumberChanged(number);
+        if(onNumberChangedListener != null){
+            onNumberChangedListener.onNumberChanged(number);
+        }
 
         iv_addition.setOnClickListener(new OnClickListener() {
             @Override
