@@ -92,8 +92,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 getInitRequest.setRequest("", AppUtil.getDeviceID(context));
             }
 
-            SharedPreferencesDataManager.setLastDownloadDbTime(TimeUtil.getFormatStringFromDate(TimeUtil.SERVER_DATE_FORMAT, new Date()));
-
             Call<GetInitResponse> reslutInit = RetrofitSingleton.getService(init).getInit(getInitRequest);
             reslutInit.enqueue(init);
         }

@@ -160,10 +160,6 @@ public class AppUtil {
             request.setRequest("", getDeviceID(mainActivity));
         }
 
-        // The new time is stored before the request is enqueued. The next call sends this time
-        // whether or not this request succeeds.
-        SharedPreferencesDataManager.setLastDownloadDbTime(TimeUtil.getFormatStringFromDate(TimeUtil.SERVER_DATE_FORMAT, new Date()));
-
         // The request is asynchronous and the callback runs when it completes.
         RetrofitSingleton.getService(callback).getInit(request).enqueue(callback);
     }

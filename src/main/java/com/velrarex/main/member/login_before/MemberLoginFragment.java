@@ -546,9 +546,6 @@ public class MemberLoginFragment extends _MainFragment {
             } else {
                 getInitRequest.setRequest("", AppUtil.getDeviceID(getActivity()));
             }
-            // The stored time is replaced with the current time in TimeUtil.SERVER_DATE_FORMAT
-            // before the request is sent, so it moves forward even if the call then fails.
-            SharedPreferencesDataManager.setLastDownloadDbTime(TimeUtil.getFormatStringFromDate(TimeUtil.SERVER_DATE_FORMAT, new Date()));
             Call<GetInitResponse> call = RetrofitSingleton.getService(retrofitCallback).getInit(getInitRequest);
             call.enqueue(retrofitCallback);
         }

@@ -434,10 +434,6 @@ public class MemberSettingFragment extends _MainFragment {
         } else {
             request.setRequest("", AppUtil.getDeviceID(getActivity()));
         }
-        // The new download time is saved before the request completes, so a failed call still
-        // moves it forward. The next request sends this value; only a store with no saved time
-        // sends "".
-        SharedPreferencesDataManager.setLastDownloadDbTime(TimeUtil.getFormatStringFromDate(TimeUtil.SERVER_DATE_FORMAT, new Date()));
         RetrofitSingleton.getService(retrofitCallback)
                 .getInit(request)
                 .enqueue(retrofitCallback);
