@@ -3,6 +3,7 @@ package com.velrarex.lib.util;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Static helpers over the activity's support FragmentManager.
@@ -40,9 +41,11 @@ public class FragmentUtil {
             FragmentManager fm = activity.getSupportFragmentManager();
 
             Fragment currentFragment = fm.findFragmentById(id);
-            fm.beginTransaction()
-                    .hide(currentFragment)
-                    .add(id, fragment)
+            FragmentTransaction ft = fm.beginTransaction();
+            if (currentFragment != null) {
+                ft.hide(currentFragment);
+            }
+            ft.add(id, fragment)
                     .setTransition(0)
                     .addToBackStack(null)
                     .commit();
