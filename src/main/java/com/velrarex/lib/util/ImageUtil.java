@@ -26,11 +26,14 @@ public class ImageUtil {
         if (cursor == null)
             return contentUri.getPath();
         else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
-            cursor.close();
-            return path;
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                String path = cursor.getString(idx);
+                return path;
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -75,7 +78,7 @@ public class ImageUtil {
             e.printStackTrace();
         }
 
-        String orientString = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
+        String orientString = ei != null ? ei.getAttribute(ExifInterface.TAG_ORIENTATION) : null;
         int orientation = orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
 
         int rotationAngle = 0;
