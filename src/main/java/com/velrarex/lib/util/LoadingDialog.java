@@ -18,6 +18,10 @@ public class LoadingDialog {
 
     public static void show(Context self, boolean isCancelable) {
 
+        if (mDialog != null && !mDialog.isShowing()) {
+            // The previous dialog was dismissed without close, so start counting again.
+            count = 0;
+        }
         if ((count++) == 0) {
             mDialog = new CustomLoadingProgressDialog(self);
             // Only the first show's cancelable flag takes effect.
