@@ -36,7 +36,7 @@ public class TimeUtil {
                     ctx.getResources().getString(R.string.date_util_term_an) +
                     ctx.getResources().getString(R.string.date_util_unit_minute);
         } else if (diff == 1) {
-            return "1" + ctx.getResources().getString(R.string.date_util_unit_minute);
+            timeAgo = "1" + ctx.getResources().getString(R.string.date_util_unit_minute);
         } else if (diff >= 2 && diff <= 59) {
             timeAgo = diff +
                     ctx.getResources().getString(R.string.date_util_unit_minutes);
