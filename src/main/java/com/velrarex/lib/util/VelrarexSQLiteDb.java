@@ -82,17 +82,18 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
                     "where publishStartDate <= datetime('now','localtime') " +
                     "and datetime(publishEndDate, \"+1 day\") >= datetime('now','localtime') " +
                     "order by UpdateDate DESC";
-            Cursor cursor = db.rawQuery(query, null);
-            // The inner do-while moves the cursor past the last row, and that is what ends the
-            // outer while after one pass. The result list then comes from listFromCursor.
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    AppBanner object = new AppBanner();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, AppBanner.class);
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                // The inner do-while moves the cursor past the last row, and that is what ends the
+                // outer while after one pass. The result list then comes from listFromCursor.
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        AppBanner object = new AppBanner();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, AppBanner.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -118,15 +119,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
                     "and post.Area = \"HK\" " +
                     "and post.isApp = 1 " +
                     "order by post.PostStartDate DESC";
-            Cursor cursor = db.rawQuery(query, null);
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    Post object = new Post();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, Post.class);
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        Post object = new Post();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, Post.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -146,15 +148,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
             String query = "select * from Post post " +
                     "left join PostImage image on post.Id = image.postId " +
                     "where post.alias in (?) ";
-            Cursor cursor = db.rawQuery(query, new String[]{alias});
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    Post object = new Post();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, Post.class);
+            try (Cursor cursor = db.rawQuery(query, new String[]{alias})) {
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        Post object = new Post();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, Post.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -171,15 +174,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
                     "where publishStartDate <= datetime('now','localtime') " +
                     "and datetime(publishEndDate, \"+1 day\") >= datetime('now','localtime') " +
                     "ORDER BY UpdateDate DESC";
-            Cursor cursor = db.rawQuery(query, null);
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    ReadingList object = new ReadingList();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, ReadingList.class);
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        ReadingList object = new ReadingList();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, ReadingList.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -197,15 +201,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
         try {
             qb.setTables("ReadingListDetail");
             String query = "SELECT * FROM 'ReadingListDetail' where readinglistId in (?) order by \"Order\" ";
-            Cursor cursor = db.rawQuery(query, new String[]{id});
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    ReadingListDetail object = new ReadingListDetail();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, ReadingListDetail.class);
+            try (Cursor cursor = db.rawQuery(query, new String[]{id})) {
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        ReadingListDetail object = new ReadingListDetail();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, ReadingListDetail.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -221,15 +226,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
     public ReadingList getReadingListById(String id) {
         try {
             qb.setTables("ReadingList");
-            Cursor cursor = qb.query(db, null, "Id=?",
-                    new String[]{id}, null, null, null);
-            if (cursor.moveToFirst() && !cursor.isAfterLast()) {
-                MicroOrm orm = new MicroOrm();
-                ReadingList object = new ReadingList();
-                do {
-                    orm.fromCursor(cursor, object);
-                } while (cursor.moveToNext());
-                return orm.listFromCursor(cursor, ReadingList.class).get(0);
+            try (Cursor cursor = qb.query(db, null, "Id=?",
+                    new String[]{id}, null, null, null)) {
+                if (cursor.moveToFirst() && !cursor.isAfterLast()) {
+                    MicroOrm orm = new MicroOrm();
+                    ReadingList object = new ReadingList();
+                    do {
+                        orm.fromCursor(cursor, object);
+                    } while (cursor.moveToNext());
+                    return orm.listFromCursor(cursor, ReadingList.class).get(0);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,14 +253,15 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
                     "where publishStartDate <= datetime('now','localtime') " +
                     "and datetime(publishEndDate, \"+1 day\") >= datetime('now','localtime') " +
                     "order by Id desc";
-            Cursor cursor = db.rawQuery(query, null);
-            if (cursor.moveToFirst() && !cursor.isAfterLast()) {
-                MicroOrm orm = new MicroOrm();
-                Recommendation object = new Recommendation();
-                do {
-                    orm.fromCursor(cursor, object);
-                } while (cursor.moveToNext());
-                return orm.listFromCursor(cursor, Recommendation.class).get(0);
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                if (cursor.moveToFirst() && !cursor.isAfterLast()) {
+                    MicroOrm orm = new MicroOrm();
+                    Recommendation object = new Recommendation();
+                    do {
+                        orm.fromCursor(cursor, object);
+                    } while (cursor.moveToNext());
+                    return orm.listFromCursor(cursor, Recommendation.class).get(0);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,14 +275,15 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
         try {
             qb.setTables("Recommendation");
             String query = "select * from Recommendation WHERE id = ? order by Id desc";
-            Cursor cursor = db.rawQuery(query, new String[]{id});
-            if (cursor.moveToFirst() && !cursor.isAfterLast()) {
-                MicroOrm orm = new MicroOrm();
-                Recommendation object = new Recommendation();
-                do {
-                    orm.fromCursor(cursor, object);
-                } while (cursor.moveToNext());
-                return orm.listFromCursor(cursor, Recommendation.class).get(0);
+            try (Cursor cursor = db.rawQuery(query, new String[]{id})) {
+                if (cursor.moveToFirst() && !cursor.isAfterLast()) {
+                    MicroOrm orm = new MicroOrm();
+                    Recommendation object = new Recommendation();
+                    do {
+                        orm.fromCursor(cursor, object);
+                    } while (cursor.moveToNext());
+                    return orm.listFromCursor(cursor, Recommendation.class).get(0);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,15 +293,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
     public CoverStory getCoverStories(String id) {
         try {
             qb.setTables("CoverStory");
-            String query = "select * from Recommendation WHERE id = ? order by Id desc";
-            Cursor cursor = db.rawQuery(query, new String[]{id});
-            if (cursor.moveToFirst() && !cursor.isAfterLast()) {
-                MicroOrm orm = new MicroOrm();
-                CoverStory object = new CoverStory();
-                do {
-                    orm.fromCursor(cursor, object);
-                } while (cursor.moveToNext());
-                return orm.listFromCursor(cursor, CoverStory.class).get(0);
+            String query = "select * from CoverStory WHERE id = ? order by Id desc";
+            try (Cursor cursor = db.rawQuery(query, new String[]{id})) {
+                if (cursor.moveToFirst() && !cursor.isAfterLast()) {
+                    MicroOrm orm = new MicroOrm();
+                    CoverStory object = new CoverStory();
+                    do {
+                        orm.fromCursor(cursor, object);
+                    } while (cursor.moveToNext());
+                    return orm.listFromCursor(cursor, CoverStory.class).get(0);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,15 +319,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
             qb.setTables("RecommendedTagDetail");
             String query = "select * from RecommendedTagDetail " +
                     "order by \"Order\"";
-            Cursor cursor = db.rawQuery(query, null);
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    RecommendedTagDetail object = new RecommendedTagDetail();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, RecommendedTagDetail.class);
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        RecommendedTagDetail object = new RecommendedTagDetail();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, RecommendedTagDetail.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -337,14 +347,15 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
                     "where publishStartDate <= datetime('now','localtime') " +
                     "and datetime(publishEndDate, \"+1 day\") >= datetime('now','localtime') " +
                     "order by Id desc";
-            Cursor cursor = db.rawQuery(query, null);
-            if (cursor.moveToFirst() && !cursor.isAfterLast()) {
-                MicroOrm orm = new MicroOrm();
-                CoverStory object = new CoverStory();
-                do {
-                    orm.fromCursor(cursor, object);
-                } while (cursor.moveToNext());
-                return orm.listFromCursor(cursor, CoverStory.class).get(0);
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                if (cursor.moveToFirst() && !cursor.isAfterLast()) {
+                    MicroOrm orm = new MicroOrm();
+                    CoverStory object = new CoverStory();
+                    do {
+                        orm.fromCursor(cursor, object);
+                    } while (cursor.moveToNext());
+                    return orm.listFromCursor(cursor, CoverStory.class).get(0);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,15 +372,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
         try {
             qb.setTables("Store");
             String query = "select * from Store where StoreAreaId = 'e4a7c75a-7cbd-e711-a974-06d9a90704e1' ORDER BY [Order] ASC";
-            Cursor cursor = db.rawQuery(query, null);
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    Store object = new Store();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, Store.class);
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        Store object = new Store();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, Store.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -384,15 +396,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
     public StoreImage getStoreImage(String storeId) {
         try {
             qb.setTables("StoreImage");
-            Cursor cursor = qb.query(db, null, "StoreId=?",
-                    new String[]{storeId}, null, null, null);
-            if (cursor.moveToFirst() && !cursor.isAfterLast()) {
-                MicroOrm orm = new MicroOrm();
-                StoreImage object = new StoreImage();
-                do {
-                    orm.fromCursor(cursor, object);
-                } while (cursor.moveToNext());
-                return orm.listFromCursor(cursor, StoreImage.class).get(0);
+            try (Cursor cursor = qb.query(db, null, "StoreId=?",
+                    new String[]{storeId}, null, null, null)) {
+                if (cursor.moveToFirst() && !cursor.isAfterLast()) {
+                    MicroOrm orm = new MicroOrm();
+                    StoreImage object = new StoreImage();
+                    do {
+                        orm.fromCursor(cursor, object);
+                    } while (cursor.moveToNext());
+                    return orm.listFromCursor(cursor, StoreImage.class).get(0);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -409,15 +422,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
             qb.setTables("Floor");
             String query = "select * from Floor " +
                     "where StoreId = ?";
-            Cursor cursor = db.rawQuery(query, new String[]{storeId});
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    Floor object = new Floor();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, Floor.class);
+            try (Cursor cursor = db.rawQuery(query, new String[]{storeId})) {
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        Floor object = new Floor();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, Floor.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -441,15 +455,16 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
                     "and product.publishStartDate <= datetime('now','localtime') " +
                     "and datetime(product.publishEndDate, \"+1 day\") >= datetime('now','localtime') " +
                     " ";
-            Cursor cursor = db.rawQuery(query, null);
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    MicroOrm orm = new MicroOrm();
-                    Product object = new Product();
-                    do {
-                        orm.fromCursor(cursor, object);
-                    } while (cursor.moveToNext());
-                    list = orm.listFromCursor(cursor, Product.class);
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        MicroOrm orm = new MicroOrm();
+                        Product object = new Product();
+                        do {
+                            orm.fromCursor(cursor, object);
+                        } while (cursor.moveToNext());
+                        list = orm.listFromCursor(cursor, Product.class);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -474,14 +489,15 @@ public class VelrarexSQLiteDb extends SQLiteAssetHelper{
                     "where image.ProductId = productTags.Product_Id " +
                     "and productTags.Tag_Id = tagItem.Id " +
                     "and product.Id = ?";
-            Cursor cursor = db.rawQuery(query, new String[]{Id});
-            if (cursor.moveToFirst() && !cursor.isAfterLast()) {
-                MicroOrm orm = new MicroOrm();
-                Product object = new Product();
-                do {
-                    orm.fromCursor(cursor, object);
-                } while (cursor.moveToNext());
-                return orm.listFromCursor(cursor, Product.class).get(0);
+            try (Cursor cursor = db.rawQuery(query, new String[]{Id})) {
+                if (cursor.moveToFirst() && !cursor.isAfterLast()) {
+                    MicroOrm orm = new MicroOrm();
+                    Product object = new Product();
+                    do {
+                        orm.fromCursor(cursor, object);
+                    } while (cursor.moveToNext());
+                    return orm.listFromCursor(cursor, Product.class).get(0);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
