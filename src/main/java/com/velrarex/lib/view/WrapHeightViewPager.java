@@ -49,10 +49,10 @@ public class WrapHeightViewPager extends ViewPager {
         for(int i = 0; i < getChildCount(); i++){
             if(wrapHeight) i = getCurrentItem();
             View child = getChildAt(i);
-            if(pagerAdapter != null) childWidthMeasureSpec = (int) (widthMeasureSpec * pagerAdapter.getPageWidth(i));
+            if(pagerAdapter != null) childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY);
             child.measure(childWidthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            // Adds the child's padding and the pager's own vertical padding.
-            int h = child.getMeasuredHeight() + child.getPaddingTop() + child.getPaddingBottom() + getPaddingTop() + getPaddingBottom();
+            // Adds the pager's own vertical padding.
+            int h = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
             if(h > height) height = h;
             if(wrapHeight) break;
         }
