@@ -236,7 +236,11 @@ public abstract class _MainFragment extends Fragment {
                 intent.setData(Uri.parse("mailto:service@support.example"));
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.member_setting_contact_fragment_title_1));
                 intent.putExtra(Intent.EXTRA_TEXT, "");
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(context, "Email error", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
