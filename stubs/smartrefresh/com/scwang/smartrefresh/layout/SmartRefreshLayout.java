@@ -28,7 +28,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * header's height, when it is already at its top, starts a refresh; pulling it up at its bottom,
  * or scrolling it to its end, starts loading more (the layout watches the first scrolling view in
  * its content through that view's OnScrollChangeListener). The header or footer stays shown until
- * finishRefresh / finishLoadmore. After finishLoadmoreWithNoMoreData no more loading starts.
+ * finishRefresh / finishLoadmore. After finishLoadmoreWithNoMoreData no more loading starts, until
+ * resetNoMoreData.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int IDLE = 0, PULL_DOWN = 1, PULL_UP = 2, REFRESHING = 3, LOADING = 4;
@@ -127,6 +128,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout finishLoadmoreWithNoMoreData() {
         noMoreData = true;
         return finishLoadmore();
+    }
+
+    public SmartRefreshLayout resetNoMoreData() {
+        noMoreData = false;
+        return this;
     }
 
     private boolean canRefresh() {

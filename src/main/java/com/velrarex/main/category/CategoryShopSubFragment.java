@@ -67,6 +67,10 @@ public class CategoryShopSubFragment extends _MainFragment {
 	 * parent nulls it on page change.
 	 */
 	public static Call<SearchResponse> searchResponseCall;
+	/** This page's own in-flight search, cancelled when a newer one starts. */
+	private Call<SearchResponse> activeCall;
+	/** The pending delayed load-more, removed when another tag is picked. */
+	private Runnable loadMoreRunnable;
 
 	
 	public static _MainFragment newInstance(List<TagApiObject> tagList) {
@@ -108,6 +112,9 @@ public class CategoryShopSubFragment extends _MainFragment {
 						// are not shown.
 						list.clear();
 						adapter.notifyDataSetChanged();
+						refreshLayout.removeCallbacks(loadMoreRunnable);
+						refreshLayout.finishLoadmore();
+						refreshLayout.resetNoMoreData();
 						LogUtils.debug(TAG, "TagApiObject ID: " + tag.getTagId() + "\nTagApiObject Name: " + tag.getTagName());
 						// A new tag starts again from the first page.
 						page = 1;
@@ -131,13 +138,14 @@ public class CategoryShopSubFragment extends _MainFragment {
 			public void onLoadmore(final RefreshLayout refreshLayout) {
 				// Waits 2000 ms before asking for the next page. page is only advanced when the
 				// delay ends.
-				refreshLayout.getLayout().postDelayed(new Runnable() {
+				loadMoreRunnable = new Runnable() {
 					@Override
 					public void run() {
 						page++;
 						search(tagId, true);
 					}
-				}, 2000);
+				};
+				refreshLayout.getLayout().postDelayed(loadMoreRunnable, 2000);
 			}
 		});
 	}
@@ -191,6 +199,10 @@ public class CategoryShopSubFragment extends _MainFragment {
 							}
 						}
 					} else {
+						if (isLoadMore) {
+							page--;
+							refreshLayout.finishLoadmore();
+						}
 						// Without a message or context, no dialog is shown and the not-found text
 						// stays hidden.
 						if (response.getMessage() != null && context != null){
@@ -205,6 +217,13 @@ public class CategoryShopSubFragment extends _MainFragment {
 			@Override
 			public void onFailure(Call<SearchResponse> call, Throwable t) {
 				super.onFailure(call, t);
+				if (call.isCanceled()) {
+					return;
+				}
+				if (isLoadMore) {
+					page--;
+					refreshLayout.finishLoadmore();
+				}
 
 				// Only timeouts are reported. isAdded guards getString, which needs an attached
 				// fragment.
@@ -222,7 +241,11 @@ public class CategoryShopSubFragment extends _MainFragment {
 
 		// Uses the page field as it is, so load-more must increment it before calling.
 		request.setRequest("velrarex", "", 1, page, classifyId, false);
+		if (activeCall != null) {
+			activeCall.cancel();
+		}
 		searchResponseCall = RetrofitSingleton.getService(callback).searchAndLog(request);
+		activeCall = searchResponseCall;
 		searchResponseCall.enqueue(callback);
 	}
 	
