@@ -143,6 +143,8 @@ public class HomeFragment extends _MainFragment {
 
     private List<AppBanner> appBannerList;
 
+    private String pendingDbTime;
+
     public static _MainFragment newInstance() {
         return new HomeFragment();
     }
@@ -177,6 +179,12 @@ public class HomeFragment extends _MainFragment {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(BROADCAST_SUCCESSFUL_REFRESH));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     /**
@@ -427,6 +435,7 @@ public class HomeFragment extends _MainFragment {
                         if (url != null) {
                             downloadDbFile(url, isRefreshLayout);
                         } else {
+                            SharedPreferencesDataManager.setLastDownloadDbTime(pendingDbTime);
                             refreshLayout.finishRefresh();
                             try {
                                 new VelrarexSQLiteDb(HomeFragment.this.context);
@@ -453,6 +462,7 @@ public class HomeFragment extends _MainFragment {
             @Override
             public void onFailure(Call<GetInitResponse> call, Throwable t) {
                 super.onFailure(call, t);
+                refreshLayout.finishRefresh();
             }
         };
 
@@ -465,9 +475,9 @@ public class HomeFragment extends _MainFragment {
             getInitRequest.setRequest("", AppUtil.getDeviceID(getActivity()));
         }
 
-        // Runs after the request has captured the previous time. The new time is saved before the
-        // call is sent, so it is kept whether or not the call or the download succeeds.
-        SharedPreferencesDataManager.setLastDownloadDbTime(TimeUtil.getFormatStringFromDate(TimeUtil.SERVER_DATE_FORMAT, new Date()));
+        // Runs after the request has captured the previous time. The new time is taken before the
+        // call is sent and saved only once the call, and any download, succeeds.
+        pendingDbTime = TimeUtil.getFormatStringFromDate(TimeUtil.SERVER_DATE_FORMAT, new Date());
 
         Call<GetInitResponse> call = RetrofitSingleton.getService(callback).getInit(getInitRequest);
         call.enqueue(callback);
@@ -517,7 +527,15 @@ public class HomeFragment extends _MainFragment {
                 if (!isRefreshLayout) {
                     LogUtils.debug(TAG, "loading 4");
                 }
-                closeLoadingDialog();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.finishRefresh();
+                            closeLoadingDialog();
+                        }
+                    });
+                }
             }
 
             @Override
@@ -541,6 +559,9 @@ public class HomeFragment extends _MainFragment {
                         // Constructed only after the file is fully written, so it opens the new
                         // copy.
                         new VelrarexSQLiteDb(context);
+                        if (pendingDbTime != null) {
+                            SharedPreferencesDataManager.setLastDownloadDbTime(pendingDbTime);
+                        }
                     } else {
                         LogUtils.debug(TAG, "Download failed: HTTP " + response.code());
                         // The success branch consumes the body through bytes(). This branch closes
