@@ -26,12 +26,17 @@ public class InAppBrowserFragment extends _MainFragment {
 
   String url;
 
+  private static final String ARG_URL = "url";
+
   /**
-   * The url is kept only in a field and must be set before onCreateView, because init loads it
-   * straight away.
+   * The url is kept in a field and in the fragment arguments, and must be set before onCreateView,
+   * because init loads it straight away.
    */
   public static _MainFragment newInstance(final String url) {
     _MainFragment target = new InAppBrowserFragment();
+    Bundle args = new Bundle();
+    args.putString(ARG_URL, url);
+    target.setArguments(args);
     ((InAppBrowserFragment) target).url = url;
     return target;
   }
@@ -40,6 +45,10 @@ public class InAppBrowserFragment extends _MainFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     ViewGroup view = (ViewGroup) inflater.inflate(R.layout.in_app_browser_fragment, null);
     ButterKnife.bind(this, view);
+
+    if (url == null && getArguments() != null) {
+      url = getArguments().getString(ARG_URL);
+    }
 
     init();
 
