@@ -65,6 +65,8 @@ public class HomeFollowFragmentBookListLayout extends LinearLayout {
 
     tv_title.setText(R.string.home_follow_fragment_book_list_layout_title);
 
+    adapter = new Adapter();
+
     tv_more.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
