@@ -64,9 +64,10 @@ public class HomeFollowFragmentBookListMoreFragment extends _MainFragment {
         adapter = new Adapter();
         // The entries below are added after setAdapter without a notify call. They still show
         // because the adapter returns this same list and the grid first asks for its count at
-        // layout, after onCreateView returns. The list is a field that is never reset, so each new
-        // view creation appends nine more.
+        // layout, after onCreateView returns. The list is a field, so it is cleared first to keep
+        // each new view creation at nine entries.
         gridview.setAdapter(adapter);
+        list.clear();
 
         // todo fix this fake data
         list.add(new ProductBookList());
