@@ -58,10 +58,11 @@ public class HomeFollowFragmentBookMoreFragment extends _MainFragment {
         tv_title.setTypeBold();
         adapter = new Adapter();
         // The nine entries appear without a notify call because the adapter returns this live list
-        // and layout happens after onCreateView. They are appended again on every view creation,
-        // since `list` is never cleared.
+        // and layout happens after onCreateView. The list is cleared first, so a recreated view
+        // does not append them again.
         gridview.setAdapter(adapter);
 
+        list.clear();
         // todo fix this fake data
         list.add(new ProductBook());
         list.add(new ProductBook());
