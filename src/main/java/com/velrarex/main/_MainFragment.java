@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -172,6 +173,15 @@ public abstract class _MainFragment extends Fragment {
         mainActivity.closeTopFragment();
         mainActivity.getSupportFragmentManager().executePendingTransactions();
         mainActivity.addFragment(fragment);
+    }
+
+    // remove a scroll listener from the window's observer, where it sits once its view was shown;
+    // by onDestroyView the fragment's views are already detached from the window
+    protected void removeScrollChangedListener(ViewTreeObserver.OnScrollChangedListener listener) {
+        ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+        if (listener != null && observer.isAlive()) {
+            observer.removeOnScrollChangedListener(listener);
+        }
     }
 
     // finish all back stack

@@ -122,6 +122,7 @@ public class ProductBookFragment extends _MainFragment {
     String id;
     Adapter adapter;
     Listener listener;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     /**
      * Defaults to showing shop reservation; only newInstanceForShowShopReserve can turn it off.
@@ -188,6 +189,12 @@ public class ProductBookFragment extends _MainFragment {
     @Override
     protected boolean showMenu() {
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        removeScrollChangedListener(scrollChangedListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -546,7 +553,7 @@ public class ProductBookFragment extends _MainFragment {
 
         //scrollView onScrollChanged
         scrollView.smoothScrollTo(0, 0);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override public void onScrollChanged() {
                 // Header switches once the page has scrolled within 40 px of the back button's
                 // bottom edge. With iv_image bottom 900 and view_back bottom 120 the threshold is
@@ -563,7 +570,8 @@ public class ProductBookFragment extends _MainFragment {
                     rl_menu.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         //add in bring to front
         rl_menu.bringToFront();
 

@@ -95,6 +95,7 @@ public class HomeRecommendArticleFragment extends _MainFragment {
      */
     static final SimpleDateFormat dbDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private int layoutHeight;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     Recommendation recommendation;
     IArticle article;
@@ -184,7 +185,7 @@ public class HomeRecommendArticleFragment extends _MainFragment {
         }
 
         scrollView.smoothScrollTo(0, 0);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Switches to the solid header once the scroll passes the banner bottom minus the
@@ -208,7 +209,8 @@ public class HomeRecommendArticleFragment extends _MainFragment {
                     bg_shadow.setBackgroundResource(R.drawable.news_main_shadow);
                 }
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         // Keeps the menu bar above the scrolling content in drawing order.
         rl_menu.bringToFront();
     }
@@ -247,6 +249,12 @@ public class HomeRecommendArticleFragment extends _MainFragment {
             }
         }
         shareIntent(subject, messageContent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        removeScrollChangedListener(scrollChangedListener);
+        super.onDestroyView();
     }
 
     @Override
