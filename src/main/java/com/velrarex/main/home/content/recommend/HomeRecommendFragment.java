@@ -156,6 +156,12 @@ public class HomeRecommendFragment extends _MainFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
+    @Override
     protected boolean showMenu(){
         return true;
     }
@@ -250,7 +256,7 @@ public class HomeRecommendFragment extends _MainFragment {
         });
 
         List<AppBanner> list = VelrarexSQLiteDb.getInstance().getAppBanners();
-        Collections.sort(list);
+        if (list != null) Collections.sort(list);
         // An empty list hides both the banner and its shadow.
         if(list != null) {
             if (list.size() > 0) {
