@@ -73,7 +73,9 @@ public class HomeRecommendFragmentBannerLayout extends LinearLayout {
      * the dots.
      */
     public void updateList(List<AppBanner> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         adapter.notifyDataSetChanged();
     }
