@@ -108,35 +108,44 @@ public class HomeRecommendFragmentBookListLayout extends LinearLayout {
             // product images, at most, fill the four-image thumbnail.
             ReadingList item = list.get(position);
             List<ReadingListDetail> getReadingListDetails = VelrarexSQLiteDb.getInstance().getReadingListDetails(item.getId());
-            // With no details, none of the four thumbnail slots is touched in this bind.
+            // With no details, all four thumbnail slots are hidden in this bind.
             if (getReadingListDetails.size() > 0){
                 // Each slot gets its own try. With only two details, get(2) and get(3) throw, so
                 // slots 3 and 4 are hidden while slots 1 and 2 still load. A failed image load
                 // falls back to no_pic through error().
                 try {
+                    holder.layout_thumbnail.getIV1().setVisibility(VISIBLE);
                     Glide.with(context).load(getReadingListDetails.get(0).getProductImage()).error(R.drawable.no_pic).into(holder.layout_thumbnail.getIV1());
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.layout_thumbnail.getIV1().setVisibility(INVISIBLE);
                 }
                 try {
+                    holder.layout_thumbnail.getIV2().setVisibility(VISIBLE);
                     Glide.with(context).load(getReadingListDetails.get(1).getProductImage()).error(R.drawable.no_pic).into(holder.layout_thumbnail.getIV2());
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.layout_thumbnail.getIV2().setVisibility(INVISIBLE);
                 }
                 try {
+                    holder.layout_thumbnail.getIV3().setVisibility(VISIBLE);
                     Glide.with(context).load(getReadingListDetails.get(2).getProductImage()).error(R.drawable.no_pic).into(holder.layout_thumbnail.getIV3());
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.layout_thumbnail.getIV3().setVisibility(INVISIBLE);
                 }
                 try {
+                    holder.layout_thumbnail.getIV4().setVisibility(VISIBLE);
                     Glide.with(context).load(getReadingListDetails.get(3).getProductImage()).error(R.drawable.no_pic).into(holder.layout_thumbnail.getIV4());
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.layout_thumbnail.getIV4().setVisibility(INVISIBLE);
                 }
+            } else {
+                holder.layout_thumbnail.getIV1().setVisibility(INVISIBLE);
+                holder.layout_thumbnail.getIV2().setVisibility(INVISIBLE);
+                holder.layout_thumbnail.getIV3().setVisibility(INVISIBLE);
+                holder.layout_thumbnail.getIV4().setVisibility(INVISIBLE);
             }
 
             holder.tv_name.setText(item.getName());
