@@ -86,6 +86,7 @@ public class HomeRecommendFragmentNewsLayout extends LinearLayout {
      * post.
      */
     int vpIndex = 0;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     public void updateList(List<Post> list){
         this.list = list;
@@ -118,7 +119,8 @@ public class HomeRecommendFragmentNewsLayout extends LinearLayout {
                 }
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -137,7 +139,8 @@ public class HomeRecommendFragmentNewsLayout extends LinearLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
