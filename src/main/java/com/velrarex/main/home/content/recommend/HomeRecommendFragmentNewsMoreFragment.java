@@ -139,14 +139,19 @@ public class HomeRecommendFragmentNewsMoreFragment extends _MainFragment{
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.tv_date.setText("");
             }
             if (post.getImage() != null) {
                 Glide.with((Context) context).load(post.getImage()).into(holder.iv_image);
+            } else {
+                Glide.with((Context) context).clear(holder.iv_image);
             }
 
             // Only the last row gets 20dp of top padding and 10dp of bottom padding.
             if (position == list.size() - 1) {
                 holder.layout_news_item.setPadding(0, DimensionHelper.dpToPx(getActivity(), 20.0F), 0, DimensionHelper.dpToPx(getActivity(), 10.0F));
+            } else {
+                holder.layout_news_item.setPadding(holder.defaultPadding[0], holder.defaultPadding[1], holder.defaultPadding[2], holder.defaultPadding[3]);
             }
             holder.bind(post);
         }
@@ -161,6 +166,7 @@ public class HomeRecommendFragmentNewsMoreFragment extends _MainFragment{
             TextView tv_date;
             ImageView iv_image;
             RelativeLayout layout_news_item;
+            int[] defaultPadding;
             
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -168,6 +174,7 @@ public class HomeRecommendFragmentNewsMoreFragment extends _MainFragment{
                 tv_date = (TextView) itemView.findViewById(R.id.tv_date);
                 iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
                 layout_news_item = (RelativeLayout)itemView.findViewById(R.id.layout_news_item);
+                defaultPadding = new int[]{layout_news_item.getPaddingLeft(), layout_news_item.getPaddingTop(), layout_news_item.getPaddingRight(), layout_news_item.getPaddingBottom()};
             }
 
             /**
