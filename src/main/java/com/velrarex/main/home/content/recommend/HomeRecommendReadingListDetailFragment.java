@@ -114,6 +114,9 @@ public class HomeRecommendReadingListDetailFragment extends _MainFragment {
 
             @Override
             public void onResponse(SearchResponse response) {
+                if (!HomeRecommendReadingListDetailFragment.this.isAdded()) {
+                    return;
+                }
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         // When the return code is 0, getData() and its book list are assumed
