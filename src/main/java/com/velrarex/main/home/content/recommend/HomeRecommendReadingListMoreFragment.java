@@ -103,6 +103,10 @@ public class HomeRecommendReadingListMoreFragment extends _MainFragment {
 
             // Each of the four cover slots is tried separately. A list with fewer entries makes
             // get throw, and that slot is hidden. With two books, slots 3 and 4 become invisible.
+            holder.layout_thumbnail.getIV1().setVisibility(View.VISIBLE);
+            holder.layout_thumbnail.getIV2().setVisibility(View.VISIBLE);
+            holder.layout_thumbnail.getIV3().setVisibility(View.VISIBLE);
+            holder.layout_thumbnail.getIV4().setVisibility(View.VISIBLE);
             try {
                 Glide.with((Context) context)
                         .load(readingListDetail.get(0).getProductImage())
