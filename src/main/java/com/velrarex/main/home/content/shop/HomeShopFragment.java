@@ -98,6 +98,12 @@ public class HomeShopFragment extends _MainFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
     /**
      * Replaces stores with the current rows and installs a new layout manager and adapter. The
      * adapter reads the stores field itself when counting and binding, so it always shows the list
@@ -119,9 +125,11 @@ public class HomeShopFragment extends _MainFragment {
             }
         });
 
-        rv_shops.addItemDecoration(
-                new CustomDividerItemDecoration(getActivity(), null)
-        );
+        if (rv_shops.getItemDecorationCount() == 0) {
+            rv_shops.addItemDecoration(
+                    new CustomDividerItemDecoration(getActivity(), null)
+            );
+        }
         rv_shops.setAdapter(adapter);
     }
 
