@@ -114,10 +114,13 @@ public class ProductCardFragment extends _MainFragment implements SwipeStack.Swi
     @Override
     public void onViewSwipedToRight(int position) {
 
-        // Selected is set first because likeBookmark takes the new state as its isSelected
-        // argument. needSwipe is false because the card has already left the stack.
-        iv_favourite.setSelected(true);
-        likeBookmark("insert", "likebook", list.get(position), iv_favourite.isSelected(), false);
+        // The new state is passed directly as likeBookmark's isSelected argument. needSwipe is
+        // false because the card has already left the stack.
+        if (MemberAccount.isLogin()) {
+            likeBookmark("insert", "likebook", list.get(position), true, false);
+        } else {
+            DialogUtil.showErrorDialog(context, context.getString(R.string.product_book_shop_order_fragment_login_required), "");
+        }
     }
 
     @Override
@@ -279,15 +282,15 @@ public class ProductCardFragment extends _MainFragment implements SwipeStack.Swi
                 public void onClick(View v) {
                     ProductCard book = list.get(swipe_deck.getCurrentPosition());
 
-                    // Toggles first, so the new state decides between insert and delete.
-                    iv_favourite.setSelected(!iv_favourite.isSelected());
+                    // The toggled state decides between insert and delete; it is applied on success.
+                    boolean newSelected = !iv_favourite.isSelected();
 
                     if (MemberAccount.isLogin()) {
-                        if (iv_favourite.isSelected()) {
-                            likeBookmark("insert", "likebook", book, iv_favourite.isSelected(), true);
+                        if (newSelected) {
+                            likeBookmark("insert", "likebook", book, newSelected, true);
 
                         } else {
-                            likeBookmark("delete", "likebook", book, iv_favourite.isSelected(), true);
+                            likeBookmark("delete", "likebook", book, newSelected, true);
 
                         }
                     } else {
@@ -427,7 +430,7 @@ public class ProductCardFragment extends _MainFragment implements SwipeStack.Swi
     }
 
     /**
-     * The icon and the card's like status change only after the server returns code 0. The book
+     * The icon, selected state and the card's like status change only after the server returns code 0. The book
      * and isSelected are the values captured when the request was made. needSwipe is true only
      * when the request comes from the favourite button.
      */
@@ -439,6 +442,8 @@ public class ProductCardFragment extends _MainFragment implements SwipeStack.Swi
                 if (appointmentResponse != null) {
 
                     if (appointmentResponse.getReturnCode() == 0) {
+
+                        iv_favourite.setSelected(isSelected);
 
                         if (isSelected) {
                             iv_favourite.setImageResource(R.drawable.favourite_red_circle);
@@ -452,10 +457,11 @@ public class ProductCardFragment extends _MainFragment implements SwipeStack.Swi
                             swipe_deck.swipeTopViewToLeft();
                         }
 
-                        // After any swipe, shows the status of the card after the current one, if
-                        // it exists.
-                        if ((swipe_deck.getCurrentPosition() + 1) < list.size())
-                            displayCardLikeStatus(swipe_deck.getCurrentPosition() + 1);
+                        // Shows the status of the card on top once the swipe is done: the next one
+                        // while the favourite button's swipe runs, the current one after a right swipe.
+                        int top = swipe_deck.getCurrentPosition() + (needSwipe ? 1 : 0);
+                        if (top < list.size())
+                            displayCardLikeStatus(top);
                     } else {
 
                         if (appointmentResponse.getMessage() != null && context != null)
