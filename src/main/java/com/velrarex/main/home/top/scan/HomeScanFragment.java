@@ -122,9 +122,9 @@ public class HomeScanFragment extends _MainFragment {
         @Override
         public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bitmap barcode) {
             LogUtils.debug(TAG, "Scan Result: " + rawResult.getText() + "\nType: " + parsedResult.getType());
-            // In QR mode the preview is not restarted here. It resumes only when the user
-            // dismisses the failure dialog in earnPoint. Text that does not parse into an
-            // EarnPoint (null) gets no request and no restart.
+            // In QR mode a sent request does not restart the preview here. It resumes when the
+            // user dismisses the failure dialog in earnPoint or the request fails. Text that does
+            // not parse into an EarnPoint (null) gets no request and restarts the preview.
             if(isScanQRCode){
                 EarnPoint earnPoint = EarnPoint.fromDelimiterString(rawResult.getText());
                 if(earnPoint != null) {
@@ -133,6 +133,8 @@ public class HomeScanFragment extends _MainFragment {
                     // to be logged in.
                     earnPoint.setMemberID(MemberAccount.loginUser().getCustNo());
                     earnPoint(earnPoint);
+                } else {
+                    scannerView.restartPreviewAfterDelay(1000);
                 }
             }else{
                 searchBook(rawResult.getText());
@@ -218,6 +220,7 @@ public class HomeScanFragment extends _MainFragment {
             @Override
             public void onFailure(Call<ResponseObject> call, Throwable t) {
                 super.onFailure(call, t);
+                scannerView.restartPreviewAfterDelay(1000);
             }
         };
 
