@@ -236,7 +236,6 @@ public class HomeScanResultFragment extends _MainFragment {
                         // Replaces the list field, so the adapter's getList returns the latest
                         // response.
                         list = response.getData().getBookList();
-                        loadMoreBook(list);
                         if (isLoadMore) {
                             loadMoreBook(list);
                         } else {
