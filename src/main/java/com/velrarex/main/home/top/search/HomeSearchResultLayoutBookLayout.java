@@ -98,6 +98,10 @@ public class HomeSearchResultLayoutBookLayout extends LinearLayout {
     public void setList(List<ProductApiObject> prodApiObjectList){
         this.productList = prodApiObjectList;
         init();
+        refreshLayout.resetNoMoreData();
+        if(adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -121,6 +125,8 @@ public class HomeSearchResultLayoutBookLayout extends LinearLayout {
 
     public void setFromWhere(String fromWhere){
         this.fromWhere = fromWhere;
+        // The scan screen's first page comes sorted by similarity, which its list has no row for.
+        if (fromWhere.equals("HomeScanResultFragment")) SELECTED_INDEX = -1;
     }
 
     Listener listener;
