@@ -73,6 +73,7 @@ public class HomeSearchResultLayoutBookListLayout extends LinearLayout {
     public void setList(List<ProductApiObject> list){
         this.list.clear();
         this.list.addAll(list);
+        adapter.notifyDataSetChanged();
     }
 
     class Adapter extends DefaultBaseAdapter<ProductApiObject> {
