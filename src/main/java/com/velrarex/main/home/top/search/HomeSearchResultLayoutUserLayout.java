@@ -59,11 +59,11 @@ public class HomeSearchResultLayoutUserLayout extends LinearLayout {
     }
 
     /**
-     * Only swaps the reference; this method requests no redraw, so the ListView shows the new list
-     * on its next adapter pass.
+     * Swaps the reference and notifies the adapter, so the ListView shows the new list.
      */
     public void setList(List<User> list) {
         this.list = list;
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(Listener listener) {
