@@ -90,7 +90,7 @@ public class MemberLevelFragment extends _MainFragment
 	Button btnShare;
 	/**
 	 * Its parity picks the bar for the next toggle tap: odd shows the count bar, even the money
-	 * bar. setUpUI also advances it.
+	 * bar. setUpUI also sets it.
 	 */
 	int clickCount = 0;
 	/**
@@ -435,14 +435,15 @@ public class MemberLevelFragment extends _MainFragment
 			xmoney = xmoney == 0? 1:xmoney;
 
 			// show whichever progress (money or count) is further along
-			if ((float)money/xmoney>=(float)count/xcount)
+			if (!isXB || (float)money/xmoney>=(float)count/xcount)
 			{
+				clickCount = 0;
 				showAddMoneyBar(isXH, isXB);
 			}
 			else
 			{
-				// Advances the click parity the same way a toggle tap showing the count bar would.
-				clickCount++;
+				// Sets the click parity the same way a toggle tap showing the count bar would.
+				clickCount = 1;
 				showAddCountBar(isXB);
 			}
 
