@@ -65,8 +65,8 @@ public class MemberRecordPointSearchResultFragment extends _MainFragment {
     // differ by far less than the int range, so the subtraction cannot overflow.
     Collections.sort(points, new Comparator<MemberPointUse>() {
       @Override public int compare(MemberPointUse lhs, MemberPointUse rhs) {
-        // An entry with a null use date compares equal to everything, so it keeps no fixed place
-        // in the order.
+        // An entry with a null use date sorts after every entry that has one, and entries with no
+        // use date compare equal to each other.
         if (lhs.getUseDate() != null && rhs.getUseDate() != null) {
           int lhsDate = Integer.parseInt(lhs.getUseDate());
           int rhsDate = Integer.parseInt(rhs.getUseDate());
@@ -78,7 +78,10 @@ public class MemberRecordPointSearchResultFragment extends _MainFragment {
             return rhsDate - lhsDate;
           }
         }
-        return 0;
+        if (lhs.getUseDate() == null) {
+          return rhs.getUseDate() == null ? 0 : 1;
+        }
+        return -1;
       }
     });
     LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
