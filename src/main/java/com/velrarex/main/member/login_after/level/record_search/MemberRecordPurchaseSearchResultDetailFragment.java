@@ -100,8 +100,10 @@ public class MemberRecordPurchaseSearchResultDetailFragment extends _MainFragmen
                 FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
                 String sum = String.valueOf(MemberBuyUse.calculateSum(buyList));
                 String sumTagStr = "$";
-                if (sum.startsWith("-"))
+                if (sum.startsWith("-")) {
                     sumTagStr = "-$";
+                    sum = sum.substring(1);
+                }
                 footerViewHolder.tv_sum.setText(sumTagStr + sum);
 
             } else if (holder instanceof ViewHolder) {
