@@ -133,8 +133,10 @@ public class MemberRecordPurchaseSearchResultFragment extends _MainFragment {
             // The total is shown with one decimal place, so 1234.56 is shown as "1234.6".
             String sum = String.format("%.1f",MemberBuyUse.calculateSum(buyMap.get(buyDate[position])));
             String sumTagStr = "$";
-            if (sum.startsWith("-"))
+            if (sum.startsWith("-")) {
                 sumTagStr = "-$";
+                sum = sum.substring(1);
+            }
             holder.tv_price.setText(sumTagStr + sum);
             // The whole group list goes to the listener and becomes the detail fragment's list.
             holder.bind(buyMap.get(buyDate[position]), listener);
