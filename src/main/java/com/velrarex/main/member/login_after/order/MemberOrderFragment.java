@@ -77,6 +77,12 @@ public class MemberOrderFragment extends _MainFragment {
      */
     private int page = 1;
     private boolean hasNext = true;
+    /**
+     * True while a reservation request is pending. requestSeq identifies the latest request, so
+     * answers to older ones are ignored.
+     */
+    private boolean isLoading = false;
+    private int requestSeq = 0;
 
     public static FragmentFactory getFragmentFactory() {
         return new FragmentFactory() {
@@ -167,7 +173,7 @@ public class MemberOrderFragment extends _MainFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 //滑到底部
                 if (isSlideToBottom(recyclerView, newState)) {
-                    if (hasNext) {
+                    if (hasNext && !isLoading) {
                         // The page is advanced before the request, so the next unseen page is the
                         // one asked for.
                         page++;
@@ -221,9 +227,15 @@ public class MemberOrderFragment extends _MainFragment {
 
     private void getReservationLog() {
         // 取得兌換及預約紀錄
+        final int seq = ++requestSeq;
+        isLoading = true;
         DefaultRetrofitCallback<UserInfoResponse> callback = new DefaultRetrofitCallback<UserInfoResponse>(context) {
             @Override
             public void onResponse(UserInfoResponse response) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         // A page counts as full only at exactly 10 rows, the size sent in the
@@ -235,7 +247,9 @@ public class MemberOrderFragment extends _MainFragment {
                         } else {
                             hasNext = false;
                         }
-                        reservationLogList.addAll(response.getData().getReservationList());
+                        if (response.getData().getReservationList() != null) {
+                            reservationLogList.addAll(response.getData().getReservationList());
+                        }
                         adapter.notifyDataSetChanged();
                     } else {
                         // The error dialog appears only when both a message and a context exist;
@@ -251,6 +265,13 @@ public class MemberOrderFragment extends _MainFragment {
             @Override
             public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                 super.onFailure(call, t);
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
+                if (page > 1) {
+                    page--;
+                }
             }
         };
 
