@@ -86,7 +86,7 @@ public class MemberForgotPwValidationFragment extends _MainFragment {
             @Override
             public void onFinish() {
                 tv_code_msg.setText(getString(R.string.member_register_validation_fragment_timer_finish_label));
-                // The resend action is attached only once the first countdown has ended.
+                // The resend action is attached only once a countdown has ended.
                 tv_code_msg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -165,6 +165,7 @@ public class MemberForgotPwValidationFragment extends _MainFragment {
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         // A successful resend restarts the same timer from 60 seconds.
+                        tv_code_msg.setOnClickListener(null);
                         countDownTimer.start();
                     } else {
                         DialogUtil.showErrorDialog(MemberForgotPwValidationFragment.this.context, getString(R.string.member_register_validation_fragment_timer_finish_error_title), getString(R.string.please_retry));
