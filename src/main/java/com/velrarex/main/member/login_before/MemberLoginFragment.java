@@ -123,7 +123,7 @@ public class MemberLoginFragment extends _MainFragment {
             setFragment(MemberFragment.newInstance());
         } else {
 
-            et_login_name.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            et_login_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             // The text class is combined with the password variation so the typed password is
             // masked.
             et_login_pw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -149,7 +149,7 @@ public class HomeSearchFragment extends _MainFragment
             }
         });
 
-        et_keyword.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_keyword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         et_keyword.addTextChangedListener(new TextWatcher()
         {
             @Override
