@@ -93,7 +93,7 @@ public class MemberRegisterUsernamePasswordFragment extends _MainFragment {
         customWrapView.setPbPercent(0.4f);
 
         et_name.setHint(R.string.member_register_fragment_et_name_label);
-        et_name.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_name.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         et_name.setLines(1);
         et_name.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
@@ -223,6 +223,8 @@ public class MemberRegisterUsernamePasswordFragment extends _MainFragment {
                         if(isNext)
                             next(true);
                     }
+                } else {
+                    tv_next.setEnabled(true);
                 }
             }
         };
