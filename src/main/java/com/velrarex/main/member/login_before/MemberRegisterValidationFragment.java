@@ -165,6 +165,7 @@ public class MemberRegisterValidationFragment extends _MainFragment {
                 LogUtils.debug(DefaultRetrofitCallback.class.getSimpleName(), GsonHelper.toJson(response));
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
+                        tv_code_msg.setOnClickListener(null);
                         countDownTimer.start();
                     } else {
                         DialogUtil.showErrorDialog(MemberRegisterValidationFragment.this.context, getString(R.string.member_register_validation_fragment_timer_finish_error_title), getString(R.string.please_retry));
