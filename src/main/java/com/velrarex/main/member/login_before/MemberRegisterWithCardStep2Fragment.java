@@ -130,6 +130,7 @@ public class MemberRegisterWithCardStep2Fragment extends _MainFragment {
 
         if (memberAccount != null && memberAccount.getUserName() != null) {
             et_username_text.setText(memberAccount.getUserName());
+            et_username.setText(memberAccount.getUserName());
             et_username_text.setVisibility(View.VISIBLE);
             et_username.setVisibility(View.GONE);
         } else {
