@@ -201,10 +201,8 @@ public class MemberSettingAccountFragment extends _MainFragment {
                     memberAccount.setEmail(et_email.getText());
                     memberAccount.setAddress(et_address.getText());
                     manageMemberAccount(memberAccount);
-                    // Switches to view mode as soon as the save is sent. The success callback sets
-                    // it again and reloads the data.
-                    mode = VIEW_MODE;
-                    updateLayout();
+                    // Stays in edit mode until the server answers. The success callback switches
+                    // to view mode and reloads the data.
                 } else {
                     int verificationMode = 0;
                     _MainFragment fragment = MemberSettingValidationFragment.newInstance(verificationMode, memberAccount);
@@ -384,7 +382,10 @@ public class MemberSettingAccountFragment extends _MainFragment {
                         LogUtils.debug("DefaultRetrofitCallback", GsonHelper.toJson(data));
                         getMemberAccount();
                         mode = VIEW_MODE;
+                        updateLayout();
                     } else {
+                        memberAccount.setEmail(tv_email.getText().toString());
+                        memberAccount.setAddress(tv_address.getText().toString());
                         openContactDialog(getString(R.string.member_setting_account_fragment_error_message), null);
                     }
                 }
@@ -392,6 +393,8 @@ public class MemberSettingAccountFragment extends _MainFragment {
 
             @Override
             public void onFailure(Call<ResponseObject> call, Throwable error) {
+                memberAccount.setEmail(tv_email.getText().toString());
+                memberAccount.setAddress(tv_address.getText().toString());
                 super.onFailure(call, error);
             }
         };
