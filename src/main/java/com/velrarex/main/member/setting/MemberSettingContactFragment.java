@@ -54,6 +54,7 @@ import com.velrarex.main.redeem.SuccessFragment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -633,9 +634,18 @@ public class MemberSettingContactFragment extends _MainFragment {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    DialogUtil.showErrorDialog(context, getString(R.string.error_occur), getString(R.string.please_retry));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     DialogUtil.showErrorDialog(getActivity(), "No memory");
+                } finally {
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 
