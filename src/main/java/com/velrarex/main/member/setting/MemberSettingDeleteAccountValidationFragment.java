@@ -187,6 +187,7 @@ public class MemberSettingDeleteAccountValidationFragment extends _MainFragment 
                         // resend link stays active. The first call from init() lands here only
                         // after init() has assigned countDownTimer, because the request is
                         // enqueued and answered later on the main thread.
+                        tv_code_msg.setOnClickListener(null);
                         countDownTimer.start();
                     } else {
                         DialogUtil.showErrorDialog(context, getString(R.string.member_register_validation_fragment_timer_finish_error_title), getString(R.string.please_retry));
