@@ -153,6 +153,7 @@ public class MemberFacebookBindingFragment extends _MainFragment {
                         next();
                         LogUtils.debug("DefaultRetrofitCallback", "facebookBinding onResponse: " + GsonHelper.toJson(responseData));
                     } else {
+                        LoginManager.getInstance().logOut();
                         DialogUtil.showErrorDialog(context, responseData.getMessage());
                     }
                 }

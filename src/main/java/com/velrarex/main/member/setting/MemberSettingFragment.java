@@ -274,8 +274,10 @@ public class MemberSettingFragment extends _MainFragment {
                             isBindFacebook = false;
                             // Without a current Facebook token there is nothing to revoke on
                             // Facebook's side.
-                            if (AccessToken.getCurrentAccessToken() == null)
+                            if (AccessToken.getCurrentAccessToken() == null) {
+                                updateFacebookButton();
                                 return;
+                            }
                             // Deleting /me/permissions revokes the app's authorization on
                             // Facebook. The local SDK session is logged out only once that call
                             // completes, whatever its result.
@@ -289,6 +291,8 @@ public class MemberSettingFragment extends _MainFragment {
                         updateFacebookButton();
                         LogUtils.debug("DefaultRetrofitCallback", "facebookBinding onResponse: " + GsonHelper.toJson(response));
                     } else {
+                        if (token != null)
+                            LoginManager.getInstance().logOut();
                         DialogUtil.showErrorDialog(context, response.getMessage());
                     }
                 }
