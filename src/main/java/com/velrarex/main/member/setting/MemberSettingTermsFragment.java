@@ -30,6 +30,9 @@ public class MemberSettingTermsFragment extends _MainFragment {
     public static _MainFragment newInstance(String type) {
         MemberSettingTermsFragment fragment = new MemberSettingTermsFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -39,6 +42,10 @@ public class MemberSettingTermsFragment extends _MainFragment {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.member_setting_terms_fragment, null);
 
         findViewById(layout);
+
+        if (type == null && getArguments() != null) {
+            type = getArguments().getString("type");
+        }
 
         init();
 
