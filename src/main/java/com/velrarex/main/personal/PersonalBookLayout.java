@@ -200,6 +200,8 @@ public class PersonalBookLayout extends LinearLayout {
 
         if (list.size() > 0) {
             ll_empty.setVisibility(INVISIBLE);
+            gridview.setVisibility(View.VISIBLE);
+            refreshLayout.setEnableLoadmore(true);
             this.list = list;
             adapter.notifyDataSetChanged();
         } else {
