@@ -72,6 +72,7 @@ import com.velrarex.main.product.ProductOthersLikeFragment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -352,7 +353,7 @@ public class PersonalFragment extends _MainFragment {
     @Override
     protected boolean showMenu() {
         if (Token.getStoredToken() == null) return false;
-        return userId.equals(Token.getStoredToken().getAccountID());
+        return Token.getStoredToken().getAccountID().equals(userId);
     }
 
     /**
@@ -399,7 +400,7 @@ public class PersonalFragment extends _MainFragment {
         iv_level.setColor(ContextCompat.getColor(getActivity(), R.color.yellow));
 
         // Tapping the avatar offers a new picture only on one's own profile.
-        if (MemberAccount.isLogin() && userId.equals(Token.getStoredToken().getAccountID())) {
+        if (MemberAccount.isLogin() && Token.getStoredToken().getAccountID().equals(userId)) {
             GAManager.sendScreenView(MyApplication.getInstance(),"Personal");
             iv_level.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -510,7 +511,7 @@ public class PersonalFragment extends _MainFragment {
      * edit button are hidden for any profile other than one's own.
      */
     private void readOthers() {
-        if (userId.equals(VELRAREX_USER_ID)) {
+        if (VELRAREX_USER_ID.equals(userId)) {
             isHKOfficial = true;
             tv_member_level.setText("");
             iv_level.setColor(ContextCompat.getColor(context, R.color.yellow));
@@ -660,6 +661,7 @@ public class PersonalFragment extends _MainFragment {
      * tracker and the sort options.
      */
     private void setUpViewPager() {
+        viewpager.clearOnPageChangeListeners();
         adapter = new Adapter();
         viewpager.setAdapter(adapter);
         setUpIndicator();
@@ -1389,7 +1391,7 @@ public class PersonalFragment extends _MainFragment {
                 }
             }
 
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
             holder.bind(position, listener);
         }
 
@@ -1632,8 +1634,7 @@ public class PersonalFragment extends _MainFragment {
                     bitmap = ImageUtil.getBitmap(ImageUtil.getRealPathFromURI(context, uri));
                     bitmapBase64 = ImageUtil.toBase64(bitmap);
                 } else {
-                    try {
-                        InputStream stream = context.getContentResolver().openInputStream(data.getData());
+                    try (InputStream stream = context.getContentResolver().openInputStream(data.getData())) {
                         Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
                         if (bitmap != null) {
@@ -1643,10 +1644,12 @@ public class PersonalFragment extends _MainFragment {
                             bitmapBase64 = ImageUtil.toBase64(bitmap);
                         } else {
                             DialogUtil.showErrorDialog(context, getString(R.string.error_occur), getString(R.string.please_retry));
+                            return;
                         }
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 uploadProfileImage();
