@@ -118,6 +118,8 @@ public class PersonalLikeLayout extends LinearLayout {
     public void setList(List<ProductApiObject> list) {
         if (list.size() > 0) {
             ll_empty.setVisibility(INVISIBLE);
+            gridview.setVisibility(VISIBLE);
+            refreshLayout.setEnableLoadmore(true);
             this.list = list;
             adapter.notifyDataSetChanged();
         } else {
