@@ -20,6 +20,9 @@ public class PersonalMessageContentFragment extends _MainFragment {
     NotoSansTextView                  tv_content;
     GetMessageResponse.MessageData message;
 
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_CONTENT = "content";
+
     /**
      * This factory builds PersonalMessageFragment instances.
      */
@@ -42,9 +45,13 @@ public class PersonalMessageContentFragment extends _MainFragment {
 
     public static _MainFragment newInstance(GetMessageResponse.MessageData message) {
         PersonalMessageContentFragment fragment = new PersonalMessageContentFragment();
-        // Held only in a field, not in the arguments Bundle, so it is not restored if the system
-        // recreates the fragment.
+        // The title and content are also kept in the arguments Bundle, so they are restored if the
+        // system recreates the fragment.
         fragment.message = message;
+        Bundle args = new Bundle();
+        args.putCharSequence(ARG_TITLE, message.getTitle());
+        args.putString(ARG_CONTENT, message.getContent());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,10 +72,12 @@ public class PersonalMessageContentFragment extends _MainFragment {
 
     protected void init() {
         GAManager.sendScreenView(MyApplication.getInstance(), "MessageDetails");
-        tv_title.setText(message.getTitle());
+        CharSequence title = message != null ? message.getTitle() : getArguments().getCharSequence(ARG_TITLE);
+        String content = message != null ? message.getContent() : getArguments().getString(ARG_CONTENT);
+        tv_title.setText(title);
         tv_subtitle.setText("");
         // The content is rendered as HTML, and the movement method makes its links tappable.
-        tv_content.setText(Html.fromHtml(message.getContent()));
+        tv_content.setText(Html.fromHtml(content));
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
