@@ -296,12 +296,19 @@ public class PersonalMessageFragment extends _MainFragment {
                         addIsReadToMsgList(messageAdapter.getDatas());
                         messageAdapter.notifyDataSetChanged();
                     }
+                } else if (isLoadMore) {
+                    page--;
+                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
             public void onFailure(Call<GetMessageResponse> call, Throwable t) {
                 super.onFailure(call, t);
+                if (isLoadMore) {
+                    page--;
+                    refreshLayout.finishLoadmore();
+                }
             }
         };
 
@@ -328,7 +335,7 @@ public class PersonalMessageFragment extends _MainFragment {
             @Override
             public void onResponse(Call<ResponseObject> call, Response<ResponseObject> response) {
                 // Only the adapter's list is trimmed; messageList keeps the deleted entries.
-                if (response != null) {
+                if (response != null && response.isSuccessful()) {
                     PersonalMessageFragment.this.showToast(getResources().getString(R.string.msg_delete_succeed));
 
                     // Matching uses MessageData.equals.
@@ -336,7 +343,9 @@ public class PersonalMessageFragment extends _MainFragment {
                     messageAdapter.notifyDataSetChanged();
                     messageAdapter.getChooseList().clear();
 
-                    // The loading dialog is closed only on a non-null response.
+                    // The loading dialog is closed here on success and in the else branch otherwise.
+                    PersonalMessageFragment.this.closeLoadingDialog();
+                } else {
                     PersonalMessageFragment.this.closeLoadingDialog();
                 }
             }
@@ -364,7 +373,7 @@ public class PersonalMessageFragment extends _MainFragment {
         DefaultRetrofitCallback<ResponseObject> callback = new DefaultRetrofitCallback<ResponseObject>(context) {
             @Override
             public void onResponse(Call<ResponseObject> call, Response<ResponseObject> response) {
-                if (response != null) {
+                if (response != null && response.isSuccessful()) {
                     PersonalMessageFragment.this.showToast(getResources().getString(R.string.msg_delete_succeed));
 
                     messageAdapter.getDatas().remove(data);
@@ -373,6 +382,8 @@ public class PersonalMessageFragment extends _MainFragment {
                     // well.
                     messageAdapter.getChooseList().clear();
 
+                    PersonalMessageFragment.this.closeLoadingDialog();
+                } else {
                     PersonalMessageFragment.this.closeLoadingDialog();
                 }
             }
