@@ -121,6 +121,7 @@ public class PersonalNotificationFragment extends _MainFragment {
         });
         // Clears entries left in the shared static map before the first page is requested.
         notificationMap.clear();
+        page = 0;
         getNotification(false);
     }
 
@@ -161,18 +162,26 @@ public class PersonalNotificationFragment extends _MainFragment {
                     // notificationMap.get(index[i]), so this must be rebuilt after every change to
                     // the map.
                     index = (String[]) keys.toArray(new String[keys.size()]);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-                    recyclerView.setLayoutManager(linearLayoutManager);
-                    // A new layout manager and adapter are set on every response, including
-                    // load-more, so the list is redrawn from the whole map.
-                    adapter = new PersonalNotificationFragment.MainAdapter();
-                    recyclerView.setAdapter(adapter);
+                    if (recyclerView.getAdapter() == null) {
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+                        recyclerView.setLayoutManager(linearLayoutManager);
+                        // The layout manager and adapter are set once per view; later responses,
+                        // including load-more, redraw the list from the whole map.
+                        adapter = new PersonalNotificationFragment.MainAdapter();
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<GetNotificationResponse> call, Throwable throwable) {
                 super.onFailure(call, throwable);
+                if (isLoadMore) {
+                    page--;
+                    refreshLayout.finishLoadmore();
+                }
             }
         };
         GetNotificationRequest getNotificationRequest=new GetNotificationRequest(AppUtil.getApiLanguage());
