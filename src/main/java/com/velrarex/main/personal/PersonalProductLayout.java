@@ -185,6 +185,8 @@ public class PersonalProductLayout extends LinearLayout {
     public void setList(List<ProductApiObject> list) {
         if (list.size() > 0) {
             ll_empty.setVisibility(View.INVISIBLE);
+            gridview.setVisibility(View.VISIBLE);
+            refreshLayout.setEnableLoadmore(true);
             this.list = list;
             adapter.notifyDataSetChanged();
         } else {
