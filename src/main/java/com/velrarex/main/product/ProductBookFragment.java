@@ -215,12 +215,16 @@ public class ProductBookFragment extends _MainFragment {
         layout_vp_3.setOnlyPriceAndBrand(isOnlyPriceAndBrand);
 
         //这里需要区分这种格式不一样type和subtype,用全局变量globalType标示
-        LogUtils.debug(TAG, "productData.getType():" + productData.getType());
+        String prodId = productData != null ? productData.getProd_ID() : id;
+        LogUtils.debug(TAG, "productData.getType():" + (productData != null ? productData.getType() : null));
         // Type sent to the search API. A local sqlite Product always maps to "product", even when
         // its own type string says otherwise. Otherwise the product type check wins over the book
         // check, and anything unmatched is treated as esliteproduct.
         globalType = "";
-        if (productData instanceof Product) {
+        if (productData == null) {
+            // Only an id is known, so the lookup uses "velrarex", which matches every type.
+            globalType = "velrarex";
+        } else if (productData instanceof Product) {
             globalType = ProductBookFragment.SUB_TYPE_PRODUCT;
         } else if (ProductApiObject.isProduct(productData.getType())) {
             globalType = ProductBookFragment.SUB_TYPE_PRODUCT;
@@ -235,8 +239,8 @@ public class ProductBookFragment extends _MainFragment {
             globalType = fromInputType;
         }
 
-        searchApi(globalType, productData.getProd_ID());
-        sendLog(productData.getProd_ID());
+        searchApi(globalType, prodId);
+        sendLog(prodId);
         return view;
     }
 
