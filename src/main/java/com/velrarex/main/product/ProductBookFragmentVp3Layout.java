@@ -129,7 +129,7 @@ public class ProductBookFragmentVp3Layout extends LinearLayout {
             need_audio_classify.add("5." + String.valueOf(i));
         }
 
-        // A book shows the ISBN row and hides the brand row. Without an ISBN, the publisher row is
+        // A book shows the ISBN row and hides the brand row. Without an ISBN, the ISBN row is
         // hidden.
         if (ProductApiObject.isBook(product.getType())) {
             layout_brand.setVisibility(GONE);
@@ -137,7 +137,7 @@ public class ProductBookFragmentVp3Layout extends LinearLayout {
             if (product.getIsbn() != null && product.getIsbn().length() > 0) {
                 tv_bookID.setText(product.getIsbn());
             } else {
-                layout_publisher.setVisibility(GONE);
+                layout_bookID.setVisibility(GONE);
             }
         } else if (ProductApiObject.isProduct(product.getType())) {
             layout_brand.setVisibility(VISIBLE);
@@ -200,7 +200,7 @@ public class ProductBookFragmentVp3Layout extends LinearLayout {
         }
 
         // Without brand info, the publisher row is forced visible again. This overrides a hide
-        // done earlier for a missing ISBN or publisher.
+        // done earlier for a missing publisher.
         if (product.getBrandInfo() != null && product.getBrandInfo().length() > 0) {
             tv_brand.setText(product.getBrandInfo());
             layout_brand.setVisibility(VISIBLE);
