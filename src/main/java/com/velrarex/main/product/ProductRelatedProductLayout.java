@@ -121,5 +121,6 @@ public class ProductRelatedProductLayout extends LinearLayout {
     public void setList(List<ProductApiObject> list) {
         this.list.clear();
         this.list.addAll(list);
+        adapter.notifyDataSetChanged();
     }
 }
