@@ -467,7 +467,7 @@ public class RedeemFragment extends _MainFragment {
         section_coupon.string_res = R.string.redeem_coupon_fragment_title;
         section_coupon.fragmentFactory = RedeemCouponFragment.getFragmentFactory();
         // The instance is kept so the sort dialogs can call it directly. Adapter.getItem hands out
-        // this same object.
+        // this same object, and Adapter.instantiateItem replaces it with any page the pager reuses.
         redeemCouponFragment= section_coupon.fragmentFactory.getFragment();
         LIST_SECTION.add(section_coupon);
 
@@ -507,6 +507,17 @@ public class RedeemFragment extends _MainFragment {
             } else {
                 return redeemPointFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                redeemCouponFragment = (_MainFragment) fragment;
+            } else {
+                redeemPointFragment = (_MainFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
