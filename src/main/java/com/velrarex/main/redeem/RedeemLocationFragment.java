@@ -127,7 +127,7 @@ public class RedeemLocationFragment extends _MainFragment {
         public void onBindViewHolder(@NonNull Adapter.ViewHolder holder, int position) {
 
             // Address, hours and phone are filled only when a local Store matches the shop's code
-            // key. With no match, those three views are left untouched.
+            // key. With no match, those three views are cleared.
             final CodeKeyNamePair shop = shops.get(position);
             holder.tv_shop_name.setText(shop.getCode_Name());
             LogUtils.debug(TAG, "shop.getCodeKey():" + shop.getCodeKey());
@@ -136,6 +136,10 @@ public class RedeemLocationFragment extends _MainFragment {
                 holder.tv_shop_address.setText(store.getAddressTC());
                 holder.tv_opening_hours.setText(String.format(getString(R.string.home_shop_fragment_shop_opening_hours), store.getSerivceHours()));
                 holder.tv_contact_number.setText(String.format(getString(R.string.home_shop_fragment_shop_contact_number), store.getTelephone()));
+            } else {
+                holder.tv_shop_address.setText("");
+                holder.tv_opening_hours.setText("");
+                holder.tv_contact_number.setText("");
             }
 
             // Tapping confirm only opens the dialog. The redemption call runs after the user
