@@ -93,13 +93,18 @@ public class RedeemPointsDetailFragment extends _MainFragment {
     String pointRedeemNo;
     CountDownTimer countDownTimer;
 
+    private static final String ARG_POINT_REDEEM_NO = "pointRedeemNo";
+
     /**
-     * pointRedeemNo is kept in a field, not in the arguments Bundle, and is the key sent with
+     * pointRedeemNo is kept in a field and in the arguments Bundle, and is the key sent with
      * every detail request.
      */
     public static _MainFragment newInstance(String pointRedeemNo) {
         RedeemPointsDetailFragment fragment = new RedeemPointsDetailFragment();
         fragment.pointRedeemNo = pointRedeemNo;
+        Bundle args = new Bundle();
+        args.putString(ARG_POINT_REDEEM_NO, pointRedeemNo);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,7 +119,11 @@ public class RedeemPointsDetailFragment extends _MainFragment {
 
     protected void init() {
         GAManager.sendScreenView(MyApplication.getInstance(), "PointRedeemProd");
+        if (getArguments() != null) {
+            pointRedeemNo = getArguments().getString(ARG_POINT_REDEEM_NO);
+        }
         // -1 matches neither sort code, so the first load asks for the default order.
+        SELECTED_INDEX = -1;
         getMemberRedeemPointsDetail(-1);
         rv_detail.setNestedScrollingEnabled(true);
         LinearLayoutManager linearLayoutManager =
@@ -218,6 +227,7 @@ public class RedeemPointsDetailFragment extends _MainFragment {
             @Override
             public void onClick(View v) {
                 setSortingMethodTextView(tv_point_item_less);
+                SELECTED_INDEX = IS_ASCENDING;
                 // The highlight changes at once, but the list refreshes only when the new request
                 // succeeds.
                 getMemberRedeemPointsDetail(IS_ASCENDING);
@@ -228,6 +238,7 @@ public class RedeemPointsDetailFragment extends _MainFragment {
             @Override
             public void onClick(View v) {
                 setSortingMethodTextView(tv_point_item_many);
+                SELECTED_INDEX = IS_DESCENDING;
                 getMemberRedeemPointsDetail(IS_DESCENDING);
                 dialog.dismiss();
             }
