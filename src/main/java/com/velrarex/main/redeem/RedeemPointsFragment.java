@@ -285,9 +285,10 @@ public class RedeemPointsFragment extends _MainFragment {
                 contentViewHolder.tv_points_content_number.setText(item.getPoint());
                 String startDate = item.getFormatStartDate();
                 String endDate = item.getFormatEndDate();
+                contentViewHolder.tv_points_content_date.setText("");
                 try {
                     // The date range is shown only when both dates are present. A parse failure is
-                    // caught and leaves the date text as it was.
+                    // caught and leaves the date text empty.
                     if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate))
                         contentViewHolder.tv_points_content_date.setText(getString(R.string.member_redeem_time) + TimeUtil.toFormat(TimeUtil.SERVER_DATE_FORMAT, new SimpleDateFormat(AppUtil.DATE_FORMAT), startDate) + " ~ " + TimeUtil.toFormat(TimeUtil.SERVER_DATE_FORMAT, new SimpleDateFormat(AppUtil.DATE_FORMAT), endDate));
                 } catch (Exception e) {
@@ -363,6 +364,12 @@ public class RedeemPointsFragment extends _MainFragment {
     @Override
     protected boolean showMenu() {
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
 }

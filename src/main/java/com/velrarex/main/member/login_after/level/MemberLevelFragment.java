@@ -132,7 +132,7 @@ public class MemberLevelFragment extends _MainFragment
 
 		// Kept hidden until setUpUI has member point data to fill it.
 		member_card.setVisibility(View.GONE);
-		// Any local BROADCAST_LOAD_MEMBER re-runs setUpUI; onDetach unregisters it.
+		// Any local BROADCAST_LOAD_MEMBER re-runs setUpUI; onDestroyView unregisters it.
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
 		broadcastManager.registerReceiver(receiver, new IntentFilter(BROADCAST_LOAD_MEMBER));
 
@@ -277,8 +277,8 @@ public class MemberLevelFragment extends _MainFragment
 	};
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void onDestroyView() {
+		super.onDestroyView();
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
 		broadcastManager.unregisterReceiver(receiver);
 	}
