@@ -1,7 +1,9 @@
 package com.velrarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,7 +15,9 @@ import com.velrarex.tutorial.TutorialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A1: splash → tutorial on the first start, its last button → Home; a later start goes straight home. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +38,19 @@ public class LaunchTest {
 
         Activity again = App.launch();
         assertEquals(MainActivity.class, again.getClass());
+    }
+
+    @Test
+    public void leavingDuringTheSplashAndComingBackGoesOnOnce() {
+        App.server();
+        ActivityController<LandingActivity> splash = Robolectric.buildActivity(LandingActivity.class).setup();
+        splash.pause().resume();
+        splash.pause().stop();
+        App.run(1500);
+        splash.restart().start().resume();
+        App.run(1500);
+        assertEquals(TutorialActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

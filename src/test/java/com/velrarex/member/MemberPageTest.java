@@ -62,20 +62,30 @@ public class MemberPageTest {
     }
 
     @Test
+    public void levelTabShowsSpendProgressForABasicCardWithAFewVisits() {
+        String user = M.name("visits");
+        App.server().createAccount(user, ASECrypt.encrypt("pass1234"));
+        App.server().addInvoice("S" + user, 85, "0d");
+        App.server().earnPoints(user, "S" + user);
+        MainActivity main = M.main();
+        M.logIn(main, user, "pass1234");
+        String shown = M.screen(main);
+        assertTrue(shown, shown.contains(String.format(main.getString(R.string.member_level_fragment_top_msg_3), 1415)));
+    }
+
+    @Test
     public void earnPointsByScanningAReceiptAndByTypingAnInvoice() throws Exception {
         String user = M.name("earn");
         MainActivity main = M.loggedIn(user);
         String scanned = "Q" + user, typed = "T" + user;
         App.server().addInvoice(scanned, 1600, "0d");
         App.server().addInvoice(typed, 85, "0d");
-        BitMatrix qr = new QRCodeWriter().encode(scanned + "|" + LocalDate.now() + "|$1600", BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) image.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
-        File file = File.createTempFile("receipt", ".png");
-        ImageIO.write(image, "png", file);
-        System.setProperty("scanner.image", file.getPath());
+        System.setProperty("scanner.image", qrFile("no receipt"));
         try {
             App.click(main, R.id.tv_record_add);
+            App.run(500);
+            // A code that is no receipt is passed over and the scanner reads on.
+            System.setProperty("scanner.image", qrFile(scanned + "|" + LocalDate.now() + "|$1600"));
             App.run(1500);
         } finally {
             System.clearProperty("scanner.image");
@@ -99,6 +109,15 @@ public class MemberPageTest {
         String shown = M.screen(main);
         assertTrue(shown, shown.contains("|668|") && shown.contains("HK$ 1685")
                 && shown.contains(main.getString(R.string.member_level_fragment_tv_hk_velrarex_xb)));
+    }
+
+    private static String qrFile(String text) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) image.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
+        File file = File.createTempFile("receipt", ".png");
+        ImageIO.write(image, "png", file);
+        return file.getPath();
     }
 
     @Test

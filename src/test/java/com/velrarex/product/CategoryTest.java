@@ -24,7 +24,9 @@ public class CategoryTest {
     @Test
     public void chipsListTheirCategoryPageByPageAndOpenTheProducts() {
         String comic = "Comic " + Ui.newUser();
+        String language = "Language " + Ui.newUser();
         for (int i = 1; i <= 8; i++) App.server().addItem(comic + i, "book", comic + " " + i, "1.12");
+        for (int i = 1; i <= 8; i++) App.server().addItem(language + i, "book", language + " " + i, "1.11");
         Activity main = Ui.start();
         App.menu(main, 1);
         assertTrue(Ui.top(main) instanceof CategoryFragment);
@@ -35,6 +37,12 @@ public class CategoryTest {
         assertFalse(App.texts(main).contains("海港的燈"));
         RecyclerView list = Ui.scrollToEnd(main, comic + " 1");
         assertEquals(8, list.getAdapter().getItemCount());   // six, then the second page's two
+        list.scrollBy(0, 100000);   // an empty third page: Comics has no more
+        App.run(3000);
+        Ui.tap(main, "Languages");   // 1.11 pages on from its own start
+        assertEquals(8, Ui.scrollToEnd(main, language + " 1").getAdapter().getItemCount());
+        Ui.tap(main, "Comics");
+        list = Ui.scrollToEnd(main, comic + " 1");
         list.scrollToPosition(7);
         App.run(300);
         Ui.tap(main, comic + " 8");

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.velrarex.App;
+import com.velrarex.common.view.EdittextWithInfoLayout;
 import com.velrarex.hk.R;
+import com.velrarex.lib.util.ASECrypt;
 import com.velrarex.main.member.setting.MemberSettingAccountFragment;
 import com.velrarex.main.member.setting.MemberSettingValidationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -42,6 +45,14 @@ public class AccountDetailsTest {
         Flow.type(main, R.id.et_email, "not-an-email");
         App.click(main, R.id.tv_manage_account);
         assertEquals(main.getString(R.string.member_register_fragment_et_email_label_format_error), Flow.info(main, R.id.et_email));
+        App.server().createAccount("account03", ASECrypt.encrypt("pass1234"));
+        Flow.type(main, R.id.et_email, "account03@example.com");
+        App.click(main, R.id.tv_manage_account);
+        App.run(500);
+        // A save the server refuses keeps the edit open, with what was typed.
+        assertTrue(App.dialogTexts().contains(main.getString(R.string.member_setting_account_fragment_error_message)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("account03@example.com", ((EdittextWithInfoLayout) App.find(main, R.id.et_email)).getEditText().getText().toString());
         Flow.type(main, R.id.et_email, "new.account01@example.com");
         Flow.type(main, R.id.et_address, "8 Reading Road, Kowloon");
         App.click(main, R.id.tv_manage_account);

@@ -63,6 +63,7 @@ public class DeleteAccountTest {
         App.click(main, R.id.tv_next);                       // code 1
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         App.click(main, R.id.tv_code_msg);                   // resend: code 2, counted twice as the code says
+        App.click(main, R.id.tv_code_msg);                   // during the new countdown: sends nothing
         for (int sends = 0; sends < 2; sends++) {             // codes 3 and 4
             Flow.back(main);
             App.click(main, R.id.tv_next);
