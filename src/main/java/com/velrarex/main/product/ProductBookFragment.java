@@ -590,7 +590,7 @@ public class ProductBookFragment extends _MainFragment {
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         if (response.getData().getBookList().size() > 0) {
-                            addFragment(HomeScanResultFragment.newInstance(1, tag.getTagName(), tag.getTagId(), response.getData().getBookList()));
+                            addFragment(HomeScanResultFragment.newInstance(HomeScanResultFragment.MODE_TAG_SEARCH, tag.getTagName(), tag.getTagId(), response.getData().getBookList()));
                         }
                     } else {
                         if (response.getMessage() != null && context != null) {

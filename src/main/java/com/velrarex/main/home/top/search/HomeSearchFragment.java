@@ -299,7 +299,7 @@ public class HomeSearchFragment extends _MainFragment
                     if(response.getReturnCode() == 0){
                         if(response.getData().getBookList().size() > 0)
                         {
-                            _MainFragment f = HomeScanResultFragment.newInstance(1, title, appTagId, response.getData().getBookList());
+                            _MainFragment f = HomeScanResultFragment.newInstance(HomeScanResultFragment.MODE_TAG_SEARCH, title, appTagId, response.getData().getBookList());
                             ((HomeScanResultFragment) f).setListener(new HomeScanResultFragment.Listener() {
                                 @Override
                                 public void onBack() {
