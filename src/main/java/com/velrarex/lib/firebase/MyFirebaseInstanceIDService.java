@@ -92,8 +92,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 getInitRequest.setRequest("", AppUtil.getDeviceID(context));
             }
 
-            Call<GetInitResponse> reslutInit = RetrofitSingleton.getService(init).getInit(getInitRequest);
-            reslutInit.enqueue(init);
+            Call<GetInitResponse> resultInit = RetrofitSingleton.getService(init).getInit(getInitRequest);
+            resultInit.enqueue(init);
         }
     }
 }
