@@ -1,6 +1,5 @@
 package com.velrarex.main.category;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -275,9 +274,9 @@ public class CategoryShopSubFragment extends _MainFragment {
 			// A null or empty URL loads the placeholder directly. A failed load also falls back to
 			// it.
 			if(product.getProd_ImageUrl() != null && product.getProd_ImageUrl().length() > 0) {
-				Glide.with((Context) context).load(product.getProd_ImageUrl()).error(R.drawable.no_pic).into(holder.iv_thumbnail);
+				Glide.with(context).load(product.getProd_ImageUrl()).error(R.drawable.no_pic).into(holder.iv_thumbnail);
 			} else {
-				Glide.with((Context) context).load(R.drawable.no_pic).into(holder.iv_thumbnail);
+				Glide.with(context).load(R.drawable.no_pic).into(holder.iv_thumbnail);
 			}
 			holder.tv_name.setText(product.getProd_Name());
 			

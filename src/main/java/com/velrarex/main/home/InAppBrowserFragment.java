@@ -33,11 +33,11 @@ public class InAppBrowserFragment extends _MainFragment {
    * because init loads it straight away.
    */
   public static _MainFragment newInstance(final String url) {
-    _MainFragment target = new InAppBrowserFragment();
+    InAppBrowserFragment target = new InAppBrowserFragment();
     Bundle args = new Bundle();
     args.putString(ARG_URL, url);
     target.setArguments(args);
-    ((InAppBrowserFragment) target).url = url;
+    target.url = url;
     return target;
   }
 

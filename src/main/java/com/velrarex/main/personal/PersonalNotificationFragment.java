@@ -1,6 +1,5 @@
 package com.velrarex.main.personal;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -233,9 +232,9 @@ public class PersonalNotificationFragment extends _MainFragment {
 
             // A null or empty icon URL falls back to the default user drawable.
             if(notification.getUsericon()!=null && notification.getUsericon().length()>0) {
-                Glide.with((Context) context).load(notification.getUsericon()).into(holder.iv_icon);
+                Glide.with(context).load(notification.getUsericon()).into(holder.iv_icon);
             } else {
-                Glide.with((Context) context).load(R.drawable.user_male).into(holder.iv_icon);
+                Glide.with(context).load(R.drawable.user_male).into(holder.iv_icon);
             }
 
             // "Bookmark" uses the receive phrase. "FollowUser" and every other type use the follow

@@ -1,6 +1,5 @@
 package com.velrarex.main.product;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,9 +102,9 @@ public class ProductLikeListFragment extends _MainFragment {
 
             // A null or empty icon URL falls back to the bundled default avatar.
             if (user.getIcon() != null && user.getIcon().length() > 0) {
-                Glide.with((Context) context).load(user.getIcon()).into(holder.iv_icon);
+                Glide.with(context).load(user.getIcon()).into(holder.iv_icon);
             } else {
-                Glide.with((Context) context).load(R.drawable.user_male).into(holder.iv_icon);
+                Glide.with(context).load(R.drawable.user_male).into(holder.iv_icon);
             }
             // The follow button is always hidden in this list. Only a tap on the row opens that
             // user's profile.

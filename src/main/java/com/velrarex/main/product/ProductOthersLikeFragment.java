@@ -1,6 +1,5 @@
 package com.velrarex.main.product;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -282,7 +281,7 @@ public class ProductOthersLikeFragment extends _MainFragment {
             // Only a null icon skips Glide. A non-null URL that fails to load shows the default
             // avatar through error().
             if (user.getIcon() != null) {
-                Glide.with((Context) context).load(user.getIcon()).error(R.drawable.user_male).into(holder.iv_icon);
+                Glide.with(context).load(user.getIcon()).error(R.drawable.user_male).into(holder.iv_icon);
             } else {
                 holder.iv_icon.setImageResource(R.drawable.user_male);
             }

@@ -1,7 +1,6 @@
 package com.velrarex.main.redeem;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -324,11 +323,11 @@ public class RedeemPointsDetailFragment extends _MainFragment {
             holder.iv_points_exchange.setCornerRadius(30, 30, 0, 0);
             // A null or empty URL falls back to the no_pic drawable.
             if (item.getImageUrl() != null && item.getImageUrl().length() > 0) {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(item.getImageUrl())
                         .into(holder.iv_points_exchange);
             } else {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(R.drawable.no_pic)
                         .into(holder.iv_points_exchange);
             }

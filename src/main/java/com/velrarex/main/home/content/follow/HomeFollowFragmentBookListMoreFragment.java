@@ -1,6 +1,5 @@
 package com.velrarex.main.home.content.follow;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,14 +101,14 @@ public class HomeFollowFragmentBookListMoreFragment extends _MainFragment {
             TextView tv_author = view.findViewById(R.id.tv_author);
 
 
-            Glide.with((Context) context).load("https://animalsafari.com/MO/wp-content/uploads/2016/03/wild-animal-safar-drive-thru-animal-park-tiger.jpg").into(layout_thumbnail.getIV1());
-            Glide.with((Context) context).load("https://cdn2.ettoday.net/images/854/d854689.jpg").into(layout_thumbnail.getIV2());
-            Glide.with((Context) context).load("http://animals.sandiegozoo.org/sites/default/files/2016-08/category-thumbnail-mammals_0.jpg").into(layout_thumbnail.getIV3());
-            Glide.with((Context) context).load("https://static.independent.co.uk/s3fs-public/styles/article_small/public/thumbnails/image/2016/10/15/10/kitten.jpg").into(layout_thumbnail.getIV4());
+            Glide.with(context).load("https://animalsafari.com/MO/wp-content/uploads/2016/03/wild-animal-safar-drive-thru-animal-park-tiger.jpg").into(layout_thumbnail.getIV1());
+            Glide.with(context).load("https://cdn2.ettoday.net/images/854/d854689.jpg").into(layout_thumbnail.getIV2());
+            Glide.with(context).load("http://animals.sandiegozoo.org/sites/default/files/2016-08/category-thumbnail-mammals_0.jpg").into(layout_thumbnail.getIV3());
+            Glide.with(context).load("https://static.independent.co.uk/s3fs-public/styles/article_small/public/thumbnails/image/2016/10/15/10/kitten.jpg").into(layout_thumbnail.getIV4());
 
             tv_name.setText("人物傳記");
 
-            Glide.with((Context) context).load("https://avatars.example/teams/slug/sample-author.jpg").into(iv_author_icon);
+            Glide.with(context).load("https://avatars.example/teams/slug/sample-author.jpg").into(iv_author_icon);
             tv_author.setText("王小明");
 
 

@@ -1,6 +1,5 @@
 package com.velrarex.main.home.content.follow;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,11 +94,11 @@ public class HomeFollowFragmentBookMoreFragment extends _MainFragment {
 
             iv_thumbnail.setRadiusDP(5);
             iv_thumbnail.setRounded(true, true, true, true);
-            Glide.with((Context) context).load("http://animals.sandiegozoo.org/sites/default/files/2016-08/category-thumbnail-mammals_0.jpg").into(iv_thumbnail);
+            Glide.with(context).load("http://animals.sandiegozoo.org/sites/default/files/2016-08/category-thumbnail-mammals_0.jpg").into(iv_thumbnail);
 
             tv_name.setText("人物傳記");
 
-            Glide.with((Context) context).load("https://avatars.example/teams/slug/sample-author.jpg").into(iv_author_icon);
+            Glide.with(context).load("https://avatars.example/teams/slug/sample-author.jpg").into(iv_author_icon);
             tv_author.setText("王小明");
 
 

@@ -1,6 +1,5 @@
 package com.velrarex.main.home.content.follow;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,13 +94,13 @@ public class HomeFollowFragmentProductMoreFragment extends _MainFragment {
             // types use the value as a full URL. A null or empty value shows no_pic.
             if (obj.getProd_ImageUrl() != null && obj.getProd_ImageUrl().length() > 0) {
                 if (ProductApiObject.isProduct(obj.getType())) {
-                    Glide.with((Context) context).load("https://meet.store.example/Content/Images/Product/" + obj.getProd_ImageUrl())
+                    Glide.with(context).load("https://meet.store.example/Content/Images/Product/" + obj.getProd_ImageUrl())
                             .into(iv_thumbnail);
                 } else {
-                    Glide.with((Context) context).load(obj.getProd_ImageUrl()).into(iv_thumbnail);
+                    Glide.with(context).load(obj.getProd_ImageUrl()).into(iv_thumbnail);
                 }
             } else {
-                Glide.with((Context) context).load(R.drawable.no_pic).into(iv_thumbnail);
+                Glide.with(context).load(R.drawable.no_pic).into(iv_thumbnail);
             }
 
             tv_name.setText(obj.getProd_Name());

@@ -1,6 +1,5 @@
 package com.velrarex.main.home.content.recommend;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,9 +141,9 @@ public class HomeRecommendFragmentNewsMoreFragment extends _MainFragment{
                 holder.tv_date.setText("");
             }
             if (post.getImage() != null) {
-                Glide.with((Context) context).load(post.getImage()).into(holder.iv_image);
+                Glide.with(context).load(post.getImage()).into(holder.iv_image);
             } else {
-                Glide.with((Context) context).clear(holder.iv_image);
+                Glide.with(context).clear(holder.iv_image);
             }
 
             // Only the last row gets 20dp of top padding and 10dp of bottom padding.

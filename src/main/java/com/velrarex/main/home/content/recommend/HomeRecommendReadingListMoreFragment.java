@@ -1,6 +1,5 @@
 package com.velrarex.main.home.content.recommend;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +107,7 @@ public class HomeRecommendReadingListMoreFragment extends _MainFragment {
             holder.layout_thumbnail.getIV3().setVisibility(View.VISIBLE);
             holder.layout_thumbnail.getIV4().setVisibility(View.VISIBLE);
             try {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(readingListDetail.get(0).getProductImage())
                         .error(R.drawable.no_pic)
                         .into(holder.layout_thumbnail.getIV1());
@@ -119,7 +118,7 @@ public class HomeRecommendReadingListMoreFragment extends _MainFragment {
             }
 
             try {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(readingListDetail.get(1).getProductImage())
                         .error(R.drawable.no_pic)
                         .into(holder.layout_thumbnail.getIV2());
@@ -129,7 +128,7 @@ public class HomeRecommendReadingListMoreFragment extends _MainFragment {
             }
 
             try {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(readingListDetail.get(2).getProductImage())
                         .error(R.drawable.no_pic)
                         .into(holder.layout_thumbnail.getIV3());
@@ -139,7 +138,7 @@ public class HomeRecommendReadingListMoreFragment extends _MainFragment {
             }
 
             try {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(readingListDetail.get(3).getProductImage())
                         .error(R.drawable.no_pic)
                         .into(holder.layout_thumbnail.getIV4());

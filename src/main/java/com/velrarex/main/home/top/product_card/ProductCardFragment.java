@@ -1,6 +1,5 @@
 package com.velrarex.main.home.top.product_card;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -340,12 +339,12 @@ public class ProductCardFragment extends _MainFragment implements SwipeStack.Swi
             // A null or empty image URL falls back to the no_pic drawable.
             if (product.getImage() != null && product.getImage().length() > 0) {
                 Glide
-                        .with((Context) context)
+                        .with(context)
                         .load(product.getImage())
                         .into(iv_image);
             } else {
                 Glide
-                        .with((Context) context)
+                        .with(context)
                         .load(R.drawable.no_pic)
                         .into(iv_image);
             }

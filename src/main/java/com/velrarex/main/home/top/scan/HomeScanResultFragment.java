@@ -1,6 +1,5 @@
 package com.velrarex.main.home.top.scan;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -194,9 +193,9 @@ public class HomeScanResultFragment extends _MainFragment {
 
             // A null or empty image URL shows the no_pic placeholder instead.
             if (item.getProd_ImageUrl() != null && item.getProd_ImageUrl().length() > 0) {
-                Glide.with((Context) context).load(item.getProd_ImageUrl()).into(iv_thumbnail);
+                Glide.with(context).load(item.getProd_ImageUrl()).into(iv_thumbnail);
             } else {
-                Glide.with((Context) context).load(R.drawable.no_pic).into(iv_thumbnail);
+                Glide.with(context).load(R.drawable.no_pic).into(iv_thumbnail);
             }
 
             tv_name.setText(item.getProd_Name());
