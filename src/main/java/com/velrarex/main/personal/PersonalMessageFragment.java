@@ -342,12 +342,9 @@ public class PersonalMessageFragment extends _MainFragment {
                     messageAdapter.getDatas().removeAll(msgList);
                     messageAdapter.notifyDataSetChanged();
                     messageAdapter.getChooseList().clear();
-
-                    // The loading dialog is closed here on success and in the else branch otherwise.
-                    PersonalMessageFragment.this.closeLoadingDialog();
-                } else {
-                    PersonalMessageFragment.this.closeLoadingDialog();
                 }
+                // The loading dialog is closed whatever the answer.
+                PersonalMessageFragment.this.closeLoadingDialog();
             }
 
             @Override
@@ -381,11 +378,8 @@ public class PersonalMessageFragment extends _MainFragment {
                     // Clears the whole selection, so any items picked in edit mode are dropped as
                     // well.
                     messageAdapter.getChooseList().clear();
-
-                    PersonalMessageFragment.this.closeLoadingDialog();
-                } else {
-                    PersonalMessageFragment.this.closeLoadingDialog();
                 }
+                PersonalMessageFragment.this.closeLoadingDialog();
             }
 
             @Override
