@@ -559,9 +559,7 @@ public class HomeFragment extends _MainFragment {
                         // Constructed only after the file is fully written, so it opens the new
                         // copy.
                         new VelrarexSQLiteDb(context);
-                        if (pendingDbTime != null) {
-                            SharedPreferencesDataManager.setLastDownloadDbTime(pendingDbTime);
-                        }
+                        SharedPreferencesDataManager.setLastDownloadDbTime(pendingDbTime);
                     } else {
                         LogUtils.debug(TAG, "Download failed: HTTP " + response.code());
                         // The success branch consumes the body through bytes(). This branch closes
