@@ -83,7 +83,9 @@ public class MainActivity extends FragmentActivity implements ShakeDetector.List
     private boolean isFirstEnter = true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: they keep their input in fields, and each new instance
+        // opens a section on its first resume.
+        super.onCreate(null);
         setContentView(R.layout.main_activity);
         findViewById();
         initView();
