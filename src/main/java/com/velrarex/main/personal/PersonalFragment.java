@@ -1519,6 +1519,9 @@ public class PersonalFragment extends _MainFragment {
         DefaultRetrofitCallback<SearchResponse> apiCallback = new DefaultRetrofitCallback<SearchResponse>(context) {
             @Override
             public void onResponse(SearchResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         if (response.getData().getBookList().size() > 0) {

@@ -685,6 +685,9 @@ public class ProductBookFragment extends _MainFragment {
         DefaultRetrofitCallback callback = new DefaultRetrofitCallback<SearchResponse>(context) {
             @Override
             public void onResponse(SearchResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         //slice 只取第一個商品

@@ -111,6 +111,9 @@ public class HomeFollowFragment extends _MainFragment {
     DefaultRetrofitCallback callback = new DefaultRetrofitCallback<SearchResponse>(context) {
       @Override
       public void onResponse(SearchResponse response) {
+        if (getActivity() == null) {
+          return;
+        }
         if (response != null) {
           // Return code 0 means success. Otherwise the server message is shown only if there is
           // one and the context is still set.

@@ -104,11 +104,11 @@ public class HomeFollowFragmentProductLayout extends LinearLayout {
             final ProductApiObject item = list.get(position);
             holder.iv_thumbnail.setRadiusDP(5);
             holder.iv_thumbnail.setRounded(true, true, true, true);
-            // A null or empty URL falls back to no_pic. Both type branches load the URL unchanged,
-            // so the type makes no difference here.
+            // A null or empty URL falls back to no_pic. Product-type items hold a file name that is
+            // appended to a fixed image path, as on the "more" page; other types hold a full URL.
             if (item.getProd_ImageUrl() != null && item.getProd_ImageUrl().length() > 0) {
                 if (ProductApiObject.isProduct(item.getType())) {
-                    Glide.with(context).load(item.getProd_ImageUrl()).into(holder.iv_thumbnail);
+                    Glide.with(context).load("https://meet.store.example/Content/Images/Product/" + item.getProd_ImageUrl()).into(holder.iv_thumbnail);
                 } else {
                     Glide.with(context).load(item.getProd_ImageUrl()).into(holder.iv_thumbnail);
                 }

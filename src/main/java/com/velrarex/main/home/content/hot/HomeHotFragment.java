@@ -170,6 +170,9 @@ public class HomeHotFragment extends _MainFragment {
         DefaultRetrofitCallback<SearchResponse> callback = new DefaultRetrofitCallback<SearchResponse>(context) {
             @Override
             public void onResponse(SearchResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         // Only the first match is used, cast to IProduct. No match shows a "book

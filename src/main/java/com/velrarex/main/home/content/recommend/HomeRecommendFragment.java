@@ -352,6 +352,9 @@ public class HomeRecommendFragment extends _MainFragment {
 
             @Override
             public void onResponse(SearchResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         if (response.getData().getBookList().size() > 0) {

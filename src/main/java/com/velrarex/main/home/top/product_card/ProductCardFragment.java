@@ -392,6 +392,9 @@ public class ProductCardFragment extends _MainFragment implements SwipeStack.Swi
         DefaultRetrofitCallback<SearchResponse> callbackCallback = new DefaultRetrofitCallback<SearchResponse>(this.context) {
             @Override
             public void onResponse(SearchResponse searchResponse) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (searchResponse != null) {
 
