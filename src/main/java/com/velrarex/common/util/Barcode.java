@@ -20,9 +20,9 @@ public class Barcode {
      * multiple plus 20, so it can differ from width.
      */
     public static Bitmap generate(String content, int width, int height) {
-        int barCodeNoPaddingWidth = getBarCodeNoPaddingWidth(content, width);
         MultiFormatWriter writer = new MultiFormatWriter();
         try {
+            int barCodeNoPaddingWidth = getBarCodeNoPaddingWidth(content, width);
             Map hints = new EnumMap(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             // With a margin of 0, the only white space is the 20 px added by

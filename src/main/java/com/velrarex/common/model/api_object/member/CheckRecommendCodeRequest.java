@@ -13,8 +13,8 @@ public class CheckRecommendCodeRequest extends RequestObject {
       */
      private CheckRecommendCode data = new CheckRecommendCode();
 	    
-	    public CheckRecommendCodeRequest(String token) {
-			super();
+	    public CheckRecommendCodeRequest(String language) {
+			super(language);
 		}
 
     public void setRecommendCode(String code) {
