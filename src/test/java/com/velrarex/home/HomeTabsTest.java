@@ -6,7 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrarex.App;
 import com.velrarex.common.model.api_object.member.ManageFollowRequest;
@@ -16,6 +21,7 @@ import com.velrarex.common.util.retrofit.RetrofitSingleton;
 import com.velrarex.hk.R;
 import com.velrarex.lib.util.AppUtil;
 import com.velrarex.main.MainActivity;
+import com.velrarex.main.category.CategoryFragment;
 import com.velrarex.main.home.HomeFragment;
 import com.velrarex.main.home.InAppBrowserFragment;
 import com.velrarex.main.home.content.follow.HomeFollowFragmentProductMoreFragment;
@@ -26,9 +32,11 @@ import com.velrarex.main.product.ProductBookFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /** H6–H9: the Follow, Hot and Shop tabs and the booking card. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +95,21 @@ public class HomeTabsTest {
         at(main, ProductBookFragment.class, "Hill Roasters");
     }
 
+    /** H7: a hot book tapped just before the user leaves for another section opens nothing there. */
+    @Test
+    public void hotBookTappedJustBeforeLeavingOpensNothing() {
+        MainActivity main = Home.open();
+        App.clickText(main, "Hot");
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "Northern Tides", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(found.size() - 1);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ((RecyclerView) main.findViewById(R.id.rv_type)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        App.run(2000);
+        at(main, CategoryFragment.class);
+    }
+
     /** H8: a store from the list, its floors and brands, and a brand's store web page. */
     @Test
     public void shopTabOpensAStoreAndItsWebPage() {
@@ -97,6 +120,19 @@ public class HomeTabsTest {
         App.clickText(main, "文具館");
         at(main, InAppBrowserFragment.class);
         assertEquals("https://store.example/hk/tc/store/causeway-bay", Home.webUrl(main));
+    }
+
+    /** H8: the app restored by the system (a store page on its stack) opens Home. */
+    @Test
+    public void restoredAppOpensHome() {
+        MainActivity main = Home.open();
+        App.clickText(main, "Shops");
+        App.clickText(main, "銅鑼灣店");
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(main, state);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        App.run(1000);
+        at(restored, HomeFragment.class, "Autumn reads");
     }
 
     /** H9: the confirmed reservation ending first (not one in process) opens its order; X closes it. */
