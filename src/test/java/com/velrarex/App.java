@@ -95,9 +95,14 @@ public final class App {
 
     /** Taps the bottom menu's item at position (0 Home, 1 Category, 2 Redeem, 3 Me, 4 Member). */
     public static void menu(Activity main, int position) {
+        tapMenu(main, position);
+        run(1000);
+    }
+
+    /** Taps the bottom menu's item at position, letting no answer come yet. */
+    public static void tapMenu(Activity main, int position) {
         RecyclerView menu = main.findViewById(R.id.rv_type);
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        run(1000);
     }
 
     /**
@@ -126,13 +131,18 @@ public final class App {
 
     /** Taps the last shown text equal to text (a row's or a tab's), where its nearest clickable ancestor listens. */
     public static void clickText(Activity activity, String text) {
+        tapText(activity, text);
+        run(1000);
+    }
+
+    /** Taps the last shown text equal to text as clickText does, letting no answer come yet. */
+    public static void tapText(Activity activity, String text) {
         List<View> found = new ArrayList<>();
         withText(activity.getWindow().getDecorView(), text, found);
         if (found.isEmpty()) throw new AssertionError("no shown text " + text);
         View view = found.get(found.size() - 1);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
-        run(1000);
     }
 
     private static void withText(View view, String text, List<View> found) {

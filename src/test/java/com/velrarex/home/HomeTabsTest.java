@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrarex.App;
 import com.velrarex.common.model.api_object.member.ManageFollowRequest;
@@ -36,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /** H6–H9: the Follow, Hot and Shop tabs and the booking card. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,12 +96,8 @@ public class HomeTabsTest {
     public void hotBookTappedJustBeforeLeavingOpensNothing() {
         MainActivity main = Home.open();
         App.clickText(main, "Hot");
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "Northern Tides", View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(found.size() - 1);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        ((RecyclerView) main.findViewById(R.id.rv_type)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        App.tapText(main, "Northern Tides");
+        App.tapMenu(main, 1);
         App.run(2000);
         at(main, CategoryFragment.class);
     }
